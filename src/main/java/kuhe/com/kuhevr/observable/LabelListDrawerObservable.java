@@ -1,0 +1,14 @@
+package kuhe.com.kuhevr.observable;
+
+import java.util.Observable;
+
+public class LabelListDrawerObservable extends Observable {
+    public LabelListDrawerObservable() {
+        super();
+    }
+    public void setData(Object data) {
+        // setChanged() must come first. Without it, notifyObservers() skips every observer.
+        this.setChanged();
+        this.notifyObservers(data);
+    }
+}

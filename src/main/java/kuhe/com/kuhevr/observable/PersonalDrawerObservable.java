@@ -1,0 +1,12 @@
+package kuhe.com.kuhevr.observable;
+
+import java.util.Observable;
+
+public class PersonalDrawerObservable extends Observable {
+    public PersonalDrawerObservable() { super() ; }
+    public void setData(Object data) {
+        // setChanged() must come first. Without it, notifyObservers() skips every observer.
+        this.setChanged();
+        this.notifyObservers(data);
+    }
+}
