@@ -78,9 +78,9 @@ public class MyUnityActivity extends GoogleUnityActivity implements HttpListener
      * no such extra, and each call builds a new object.
      */
     public GBaseData<ComponentName> getData() {
-        GParcelableImpl<ComponentName> paramsData = null;
+        GParcelableImpl paramsData = null;
         if (getIntent() != null && getIntent().getParcelableExtra("glib_key_data") != null) {
-            paramsData = (GParcelableImpl<ComponentName>) getIntent().getParcelableExtra("glib_key_data");
+            paramsData = (GParcelableImpl) getIntent().getParcelableExtra("glib_key_data");
         }
         return paramsData == null ? null : new GBaseData<ComponentName>(paramsData.toMap());
     }

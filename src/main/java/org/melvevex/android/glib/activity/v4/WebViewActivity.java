@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import org.melvevex.android.glib.R;
+import org.melvevex.android.glib.activity.BaseFragmentActivity;
 import org.melvevex.android.glib.fragment.v4.BaseFragment;
 import org.melvevex.android.glib.fragment.v4.WebViewFragment;
 import org.melvevex.android.glib.utils.AppUtils;

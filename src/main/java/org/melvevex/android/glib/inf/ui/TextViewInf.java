@@ -69,6 +69,8 @@ public interface TextViewInf {
 	public int getMaxEms();
 	
 	public void setMaxEms(int maxems);
+
+	public void setEms(int ems);
 	
 	public int getMaxLines();
 	

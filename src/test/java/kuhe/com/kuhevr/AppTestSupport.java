@@ -1,0 +1,134 @@
+package kuhe.com.kuhevr;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lidroid.xutils.DbUtils;
+import com.umeng.socialize.UMShareAPI;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import kuhe.com.kuhevr.base.MainActivity;
+import kuhe.com.kuhevr.base.SplashActivity;
+import kuhe.com.kuhevr.downloadApp.DownloadDataChanger;
+import kuhe.com.kuhevr.downloadApp.DownloadService;
+
+import org.junit.Before;
+import org.melvevex.android.glib.base.GBaseApplication;
+import org.melvevex.android.glib.utils.AppManager;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Shared by the tests: the backend stand-in runs, the app's process-wide singletons start anew
+ * for each test (Robolectric makes a new application per test but keeps static fields), and the
+ * main looper is driven by hand.
+ */
+public abstract class AppTestSupport {
+
+    @Before
+    public void startFresh() throws Exception {
+        BackendServer.start();
+        setStatic(GBaseApplication.class, "_instance", RuntimeEnvironment.getApplication());
+        setStatic(AppManager.class, "_instance", null);
+        setStatic(DownloadService.class, "DOWNLOAD_MANAGER", null);
+        setStatic(DownloadDataChanger.class, "mInstance", null);
+        setStatic(UMShareAPI.class, "instance", null);
+        ((Map<?, ?>) getStatic(DbUtils.class, "INSTANCES")).clear();
+    }
+
+    /** Starts the app as its launcher does, past the splash, on a later run (no guide). */
+    protected static MainActivity startMain() {
+        kuhe.com.kuhevr.base.App.getInstance().setFirstRun(false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(6000);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor(() -> findText(main, "雪山") != null || findText(main, "草原") != null);
+        return main;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                idleFor(50);
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("condition not met in time");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first shown TextView under the activity's window whose text contains the given text. */
+    protected static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static TextView findText(View root, String text) {
+        for (TextView view : texts(root)) {
+            if (view.getText().toString().contains(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The TextViews shown under root, in drawing order. */
+    protected static List<TextView> texts(View root) {
+        List<TextView> result = new ArrayList<TextView>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return result;
+        }
+        if (root instanceof TextView) {
+            result.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                result.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return result;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+}

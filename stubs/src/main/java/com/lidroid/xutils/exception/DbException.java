@@ -1,0 +1,11 @@
+/*
+ * Stand-in for xUtils 2 (com.lidroid.xutils), which no package registry serves: a small working
+ * replacement written from this project's calls, holding only the members that it uses.
+ */
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+    public DbException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

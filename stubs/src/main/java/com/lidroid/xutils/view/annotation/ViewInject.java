@@ -1,0 +1,17 @@
+/*
+ * Stand-in for xUtils 2 (com.lidroid.xutils), which no package registry serves: a small working
+ * replacement written from this project's calls, holding only the members that it uses.
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** The field gets the view of this id. */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}

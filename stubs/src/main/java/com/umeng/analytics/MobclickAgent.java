@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Umeng analytics, a service that can't be had here: it counts nothing and sends
+ * nothing.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}

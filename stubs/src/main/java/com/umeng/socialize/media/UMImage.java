@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Umeng social SDK (sign-in and share), a service that can't be had here: it
+ * lets the app's code run and shows what reaches it. Nothing is sent anywhere.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final String imageUrl;
+
+    public UMImage(Context context, String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String toUrl() {
+        return imageUrl;
+    }
+}
