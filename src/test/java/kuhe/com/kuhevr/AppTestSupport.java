@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import kuhe.com.kuhevr.base.AppBaseActivity;
 import kuhe.com.kuhevr.base.MainActivity;
 import kuhe.com.kuhevr.base.SplashActivity;
 import kuhe.com.kuhevr.downloadApp.DownloadDataChanger;
@@ -48,6 +51,7 @@ public abstract class AppTestSupport {
         setStatic(DownloadService.class, "DOWNLOAD_MANAGER", null);
         setStatic(DownloadDataChanger.class, "mInstance", null);
         setStatic(UMShareAPI.class, "instance", null);
+        setStatic(AppBaseActivity.class, "isExit", false);
         ((Map<?, ?>) getStatic(DbUtils.class, "INSTANCES")).clear();
     }
 
@@ -58,7 +62,7 @@ public abstract class AppTestSupport {
         idleFor(6000);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(() -> findText(main, "雪山") != null || findText(main, "草原") != null);
+        waitFor(() -> findText(main, "钢琴独奏") != null);
         return main;
     }
 
@@ -68,6 +72,16 @@ public abstract class AppTestSupport {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Draws the activity's window frame by frame for a second, as a screen would (drawer slides move only while drawn). */
+    protected static void showFrames(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            decor.draw(canvas);
+            idleFor(20);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

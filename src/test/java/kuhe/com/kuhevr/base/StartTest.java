@@ -1,0 +1,75 @@
+package kuhe.com.kuhevr.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+
+import kuhe.com.kuhevr.AppTestSupport;
+import kuhe.com.kuhevr.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1 start, splash and first-run guide; J13 Back and the drawers. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTestSupport {
+
+    @Test
+    public void firstRunShowsTheGuideWhoseEntryOpensMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(4000);
+        assertFalse(splash.isFinishing());
+        idleFor(2000);
+        ViewPager guide = splash.findViewById(R.id.view_pager);
+        assertEquals(6, guide.getAdapter().getCount());
+        assertEquals(0f, splash.findViewById(R.id.bt_trigger).getAlpha(), 0f);
+        guide.setCurrentItem(5);
+        idleFor(1000);
+        assertEquals(1f, splash.findViewById(R.id.bt_trigger).getAlpha(), 0f);
+
+        splash.findViewById(R.id.bt_check).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertFalse(App.getInstance().isFirstRun());
+    }
+
+    @Test
+    public void laterRunGoesStraightToMain() {
+        App.getInstance().setFirstRun(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(6000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(0f, ((ViewPager) splash.findViewById(R.id.view_pager)).getAlpha(), 0f);
+    }
+
+    @Test
+    public void backClosesAnOpenDrawerThenAsksBeforeLeaving() {
+        MainActivity main = startMain();
+        DrawerLayout drawers = main.getDrawerLayout();
+        main.getToolbar().getMenu().performIdentifierAction(R.id.action_settings, 0);
+        showFrames(main);
+        assertTrue(drawers.isDrawerOpen(Gravity.END));
+
+        main.onBackPressed();
+        showFrames(main);
+        assertFalse(drawers.isDrawerOpen(Gravity.END));
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        idle();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+}
