@@ -10,7 +10,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lidroid.xutils.DbUtils;
 import com.umeng.socialize.UMShareAPI;
@@ -115,6 +118,29 @@ public abstract class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** The first view of the type under root, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row at the list position (headers included), as a finger on it does. */
+    protected static void tapRow(PullToRefreshListView list, int position) {
+        ListView rows = list.getRefreshableView();
+        rows.performItemClick(null, position, rows.getItemIdAtPosition(position));
+        idle();
     }
 
     /** The TextViews shown under root, in drawing order. */

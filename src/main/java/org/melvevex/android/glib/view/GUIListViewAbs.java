@@ -382,7 +382,8 @@ public abstract class GUIListViewAbs<ListView extends View, Data extends GParcel
 		this.current = value;
 	}
 
-	private int pageSize = 0;
+	// No initializer: subclasses set it from prepareViews, during the super constructor.
+	private int pageSize;
 
 	public int getPageSize() {
 		// Zero or negative values fall back to DEFAULT_PAGE_SIZE.
