@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -42,8 +43,12 @@ public class StartApp extends AppTestSupport {
         splash.get().findViewById(R.id.bt_check).performClick();
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(() -> texts(main.getWindow().getDecorView()).size() > 8);
-        idleFor(2000);
+        ImageView thumb = main.findViewById(R.id.glib_background);
+        waitFor(() -> {
+            showFrames(main);
+            return thumb.getDrawable() != null;
+        });
+        showFrames(main);
 
         View screen = main.getWindow().getDecorView();
         System.out.println("== main screen ==");
