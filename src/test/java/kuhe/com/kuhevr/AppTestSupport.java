@@ -29,6 +29,8 @@ import backend.BackendServer;
 import kuhe.com.kuhevr.base.AppBaseActivity;
 import kuhe.com.kuhevr.base.MainActivity;
 import kuhe.com.kuhevr.base.SplashActivity;
+import kuhe.com.kuhevr.ui.PersonalListView;
+import kuhe.com.kuhevr.ui.VideoListView;
 import kuhe.com.kuhevr.downloadApp.DownloadDataChanger;
 import kuhe.com.kuhevr.downloadApp.DownloadService;
 
@@ -38,6 +40,7 @@ import org.melvevex.android.glib.utils.AppManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Shared by the tests: the backend stand-in runs, the app's process-wide singletons start anew
@@ -67,6 +70,27 @@ public abstract class AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> findText(main, "钢琴独奏") != null);
         return main;
+    }
+
+    /** Signs in through the left drawer's avatar and the login dialog's QQ (btn0) or WeChat (btn1) button. */
+    protected static void signIn(MainActivity main, int buttonId) {
+        main.findViewById(R.id.icon_view).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(buttonId).performClick();
+        waitFor(() -> kuhe.com.kuhevr.base.App.getInstance().isLogin());
+        idle();
+    }
+
+    /** Opens the detail screen of the home list's row at the position (1 is the first row). */
+    protected static void openDetail(MainActivity main, int position) {
+        tapRow((PullToRefreshListView) find(main.findViewById(R.id.main_content), VideoListView.class).getContainer(), position);
+        waitFor(() -> main.findViewById(R.id.tv_title) != null);
+    }
+
+    /** Taps the left drawer's menu row at the position (1 favourites ... 4 settings). */
+    protected static void openMenu(MainActivity main, int position) {
+        tapRow((PullToRefreshListView) find(main.findViewById(R.id.left_drawer), PersonalListView.class).getContainer(), position);
+        idleFor(500);
     }
 
     protected static void idle() {
