@@ -38,7 +38,7 @@ public class BackendServer implements HttpHandler {
     public static final int PORT = 18080;
     /** Size of each generated video file, and how fast it is sent (bytes per 10 ms). */
     static final int VIDEO_SIZE = 512 * 1024;
-    static final int VIDEO_CHUNK = 8 * 1024;
+    static final int VIDEO_CHUNK = 4 * 1024;
 
     private static BackendServer running;
 
@@ -48,7 +48,7 @@ public class BackendServer implements HttpHandler {
     private final List<JSONObject> documents = new ArrayList<JSONObject>();
     private final List<JSONObject> comments = new ArrayList<JSONObject>();
     private final List<JSONObject> favorites = new ArrayList<JSONObject>();
-    /** Every request as "METHOD path?query", oldest first. */
+    /** Every request as "METHOD path?query" (and its Range header), oldest first. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     BackendServer(File dir, String host) throws IOException, JSONException {
@@ -95,7 +95,8 @@ public class BackendServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         String query = exchange.getRequestURI().getRawQuery();
-        requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + (range == null ? "" : " " + range));
         try {
             if (path.startsWith("files/")) {
                 sendFile(exchange, path.substring("files/".length()));

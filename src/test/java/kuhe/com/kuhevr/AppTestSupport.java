@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Shared by the tests: the backend stand-in runs, the app's process-wide singletons start anew
@@ -52,6 +54,8 @@ public abstract class AppTestSupport {
     @Before
     public void startFresh() throws Exception {
         BackendServer.start();
+        // The device has its storage card in (downloads go there).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setStatic(GBaseApplication.class, "_instance", RuntimeEnvironment.getApplication());
         setStatic(AppManager.class, "_instance", null);
         setStatic(DownloadService.class, "DOWNLOAD_MANAGER", null);

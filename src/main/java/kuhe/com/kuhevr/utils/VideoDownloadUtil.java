@@ -182,9 +182,9 @@ public class VideoDownloadUtil {
     }
 
     /**
-     * Starts a download of the "src2k" URL only when the manager has no DownloadInfo for this id.
-     * An existing one is just logged, so a paused video must go through resume instead. A blank
-     * URL only shows a toast.
+     * Starts a download of the "src2k" URL when the manager has no DownloadInfo for this id. An
+     * existing one (a failed download, the only state callers pass here) is restarted through
+     * resume. A blank URL only shows a toast.
      */
     public void download(final VideoData data) {
         App.getInstance().AppLogByPP().i("download");
@@ -267,6 +267,7 @@ public class VideoDownloadUtil {
                     downloadManager.addByUId(data.getId(), data.getValue("src2k") + "", FileUtils.getFileName(url), targetSrc, true, true, myDownloadRequestCallBack);
                 } else {
                     App.getInstance().AppLogByPP().i(downloadInfo.toMap());
+                    resume(data);
                 }
             } catch (DbException e) {
                 e.printStackTrace();
@@ -296,7 +297,7 @@ public class VideoDownloadUtil {
             } else {
                 App.getInstance().AppLogByPP().i("update");
                 App.getInstance().AppLogByPP().i(v.toMap());
-                mDB.update(v, WhereBuilder.b("videoId", "=", v.getId()));
+                mDB.update(v, WhereBuilder.b("videoId", "=", v.getVideoId()));
                 App.getInstance().AppLogByPP().i(v.toMap());
             }
         } catch (DbException e) {
