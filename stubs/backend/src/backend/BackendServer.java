@@ -204,6 +204,9 @@ public class BackendServer implements HttpHandler {
     }
 
     private JSONObject nextPrev(long id) throws JSONException {
+        if (byId(videos, id) == null) {
+            return fail("视频不存在");
+        }
         JSONObject prev = null;
         JSONObject next = null;
         for (JSONObject video : videos) {

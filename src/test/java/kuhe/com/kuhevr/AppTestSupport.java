@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -54,6 +55,7 @@ public abstract class AppTestSupport {
     @Before
     public void startFresh() throws Exception {
         BackendServer.start();
+        ShadowChoreographer.setPaused(false);
         // The device has its storage card in (downloads go there).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setStatic(GBaseApplication.class, "_instance", RuntimeEnvironment.getApplication());
