@@ -99,6 +99,14 @@ public abstract class AppTestSupport {
         idleFor(500);
     }
 
+    /** Whether the backend stand-in got this request ("METHOD path?query"). */
+    protected static boolean requested(String line) throws Exception {
+        List<String> requests = BackendServer.start().requests;
+        synchronized (requests) {
+            return requests.contains(line);
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

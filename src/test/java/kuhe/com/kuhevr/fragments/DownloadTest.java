@@ -16,7 +16,6 @@ import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import backend.BackendServer;
 import kuhe.com.kuhevr.AppTestSupport;
@@ -60,13 +59,6 @@ public class DownloadTest extends AppTestSupport {
             bytes[i - from] = BackendServer.videoByte(name, i);
         }
         return bytes;
-    }
-
-    private static boolean requested(String line) throws Exception {
-        List<String> requests = BackendServer.start().requests;
-        synchronized (requests) {
-            return requests.contains(line);
-        }
     }
 
     @Test

@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.List;
 
-import backend.BackendServer;
 import kuhe.com.kuhevr.AppTestSupport;
 import kuhe.com.kuhevr.R;
 import kuhe.com.kuhevr.base.App;
@@ -36,13 +34,6 @@ public class VideoActionsTest extends AppTestSupport {
 
     private static String count(MainActivity main, int buttonId) {
         return ((IconTextView) main.findViewById(buttonId)).getTitle().getText().toString();
-    }
-
-    private static boolean requested(String line) throws Exception {
-        List<String> requests = BackendServer.start().requests;
-        synchronized (requests) {
-            return requests.contains(line);
-        }
     }
 
     private static EditableListView<?> myList(MainActivity main) {
