@@ -21,7 +21,7 @@ public class WebViewActivityTest extends AppTestSupport {
 
     @Test
     public void loadsTheGivenUrl() {
-        String url = "http://127.0.0.1:18080/files/thumb1.png";
+        String url = RuntimeEnvironment.getApplication().getString(R.string.url_host) + "files/thumb1.png";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), org.melvevex.android.glib.activity.v4.WebViewActivity.class)
                 .putExtra("glib_url", url);
         org.melvevex.android.glib.activity.v4.WebViewActivity activity =

@@ -13,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.melvevex.android.glib.inf.command.HttpListenerInf;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** glib's Http against the backend stand-in on 127.0.0.1: the listener reads the answer from the Request. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest extends AppTestSupport {
-    private static final String HOST = "http://127.0.0.1:18080/";
+    private static String host() {
+        return RuntimeEnvironment.getApplication().getString(kuhe.com.kuhevr.R.string.url_host);
+    }
 
     static class Listener implements HttpListenerInf<String> {
         Request<String> done;
@@ -45,7 +48,7 @@ public class HttpTest extends AppTestSupport {
     @Test
     public void getReadsSuccessMessageAndBody() throws Exception {
         Listener listener = new Listener();
-        new Http<String>().get(HOST + "user/list", 7, new String[]{"admin", "keyword"}, new Object[]{"1", "山川"}, listener);
+        new Http<String>().get(host() + "user/list", 7, new String[]{"admin", "keyword"}, new Object[]{"1", "山川"}, listener);
         Request<String> request = await(listener);
         assertEquals(7, request.getRId().intValue());
         assertTrue(request.getDataSuccess());
@@ -58,7 +61,7 @@ public class HttpTest extends AppTestSupport {
     @Test
     public void postSendsItsFieldsAndReadsAFailure() {
         Listener listener = new Listener();
-        new Http<String>().post(HOST + "user/login", 8, new String[]{"usrOthrAuthType", "usrOthrAuthValue"}, new Object[]{"2", "无此用户"}, listener);
+        new Http<String>().post(host() + "user/login", 8, new String[]{"usrOthrAuthType", "usrOthrAuthValue"}, new Object[]{"2", "无此用户"}, listener);
         Request<String> request = await(listener);
         assertFalse(request.getDataSuccess());
         assertEquals("用户不存在", request.getDataMessage());
