@@ -4,16 +4,9 @@
  */
 package com.lidroid.xutils.exception;
 
-/** A failed request; the code is the HTTP status, or 0 when no answer came. */
+/** A failed request: an HTTP status of 300 or more, or no answer. */
 public class HttpException extends Exception {
-    private final int exceptionCode;
-
-    public HttpException(int exceptionCode, String message, Throwable cause) {
+    public HttpException(String message, Throwable cause) {
         super(message, cause);
-        this.exceptionCode = exceptionCode;
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -113,12 +113,11 @@ public class HttpHandler<T> implements Runnable {
             if (result == null) {
                 return;
             }
-            final int status = connection.getResponseCode();
             state = State.SUCCESS;
             post(new Runnable() {
                 @SuppressWarnings("unchecked")
                 public void run() {
-                    callBack.onSuccess(new ResponseInfo<T>((T) result, status));
+                    callBack.onSuccess(new ResponseInfo<T>((T) result));
                 }
             });
         } catch (final Exception e) {
@@ -127,7 +126,7 @@ public class HttpHandler<T> implements Runnable {
                 return;
             }
             state = State.FAILURE;
-            final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(0, String.valueOf(e), e);
+            final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(String.valueOf(e), e);
             post(new Runnable() {
                 public void run() {
                     callBack.onFailure(error, error.getMessage());
@@ -230,7 +229,7 @@ public class HttpHandler<T> implements Runnable {
         }
         int status = c.getResponseCode();
         if (status >= 300) {
-            throw new HttpException(status, c.getResponseMessage(), null);
+            throw new HttpException(status + " " + c.getResponseMessage(), null);
         }
         return c;
     }

@@ -6,14 +6,8 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
+/** The picture of a share; the share panel stand-in shows none. */
 public class UMImage {
-    private final String imageUrl;
-
     public UMImage(Context context, String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String toUrl() {
-        return imageUrl;
     }
 }

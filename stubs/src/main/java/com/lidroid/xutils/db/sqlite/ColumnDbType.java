@@ -5,5 +5,5 @@
 package com.lidroid.xutils.db.sqlite;
 
 public enum ColumnDbType {
-    INTEGER, REAL, TEXT
+    INTEGER
 }
