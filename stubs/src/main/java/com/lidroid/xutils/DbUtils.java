@@ -245,8 +245,6 @@ public class DbUtils {
             values.put(name, (Long) value);
         } else if (value instanceof Integer) {
             values.put(name, (Integer) value);
-        } else if (value instanceof Double || value instanceof Float) {
-            values.put(name, ((Number) value).doubleValue());
         } else {
             values.put(name, value.toString());
         }
@@ -261,8 +259,6 @@ public class DbUtils {
             return converter.fieldValue2ColumnValue(value);
         } else if (value instanceof Boolean) {
             return ((Boolean) value) ? 1 : 0;
-        } else if (value instanceof Short || value instanceof Byte) {
-            return ((Number) value).intValue();
         }
         return value;
     }
@@ -296,10 +292,6 @@ public class DbUtils {
                 value = cursor.getInt(index);
             } else if (type == boolean.class || type == Boolean.class) {
                 value = cursor.getInt(index) == 1;
-            } else if (type == double.class || type == Double.class) {
-                value = cursor.getDouble(index);
-            } else if (type == float.class || type == Float.class) {
-                value = cursor.getFloat(index);
             } else {
                 value = cursor.getString(index);
             }
@@ -344,8 +336,6 @@ public class DbUtils {
         ColumnConverter<?> converter = ColumnConverterFactory.getColumnConverter(type);
         if (converter != null) {
             return converter.getColumnDbType().name();
-        } else if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-            return "REAL";
         } else if (type.isPrimitive() || Number.class.isAssignableFrom(type) || type == Boolean.class) {
             return "INTEGER";
         }

@@ -42,19 +42,14 @@ public final class FileUtils {
 	}
 
 	/**
-	 * 路径或URL的最后一段，如 http://a/b/c.mp4?x=1 得 c.mp4
+	 * 路径或URL的最后一段，如 http://a/b/c.mp4 得 c.mp4
 	 */
 	public static String getFileName(String filePath) {
 		if (StringUtils.isEmpty(filePath)) {
 			return filePath;
 		}
-		String path = filePath;
-		int query = path.indexOf('?');
-		if (query >= 0) {
-			path = path.substring(0, query);
-		}
-		int separator = Math.max(path.lastIndexOf('/'), path.lastIndexOf(File.separatorChar));
-		return separator == -1 ? path : path.substring(separator + 1);
+		int separator = Math.max(filePath.lastIndexOf('/'), filePath.lastIndexOf(File.separatorChar));
+		return separator == -1 ? filePath : filePath.substring(separator + 1);
 	}
 
 	/**
@@ -70,21 +65,13 @@ public final class FileUtils {
 	}
 
 	/**
-	 * 删除文件或目录（含其内容）
+	 * 删除文件，不存在时也为true
 	 */
 	public static boolean deleteFile(String path) {
 		if (StringUtils.isBlank(path)) {
 			return true;
 		}
 		File file = new File(path);
-		if (!file.exists()) {
-			return true;
-		}
-		if (file.isDirectory()) {
-			for (File f : file.listFiles()) {
-				deleteFile(f.getAbsolutePath());
-			}
-		}
-		return file.delete();
+		return !file.exists() || file.delete();
 	}
 }

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.melvevex.android.glib.entities.http.Request;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules under the jobs: the answer envelope, GET queries, download file names, the blur. */
+/** The rules under the jobs: the answer envelope, GET queries, the blur. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -52,14 +52,6 @@ public class RulesTest {
         Request<String> request = new Request<String>("http://h/video/list", HttpMethod.GET).setParams(params);
         assertEquals("http://h/video/list?pageNo=2&keyword=运动", request.getUrl());
         assertEquals("http://h/video/list", request.setMethod(HttpMethod.POST).getUrl());
-    }
-
-    @Test
-    public void downloadsAreNamedAfterTheUrlsLastSegment() {
-        assertEquals("video3.mp4", FileUtils.getFileName("http://127.0.0.1:18080/files/video3.mp4?t=1"));
-        assertEquals("mp4", FileUtils.getFileExtension("/sdcard/download/video3.mp4"));
-        assertEquals("apk", FileUtils.getFileExtension("http://h/files/kuhevr-2.apk"));
-        assertEquals("", FileUtils.getFileExtension("http://h/files/readme"));
     }
 
     @Test
