@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -53,6 +54,11 @@ public class AccountTest extends AppTestSupport {
         int regists = count(requests, "user/regist");
         signIn(main, R.id.btn1);
         waitFor(() -> "微信酷客".equals(drawerName(main)));
+        IconTextView header = main.findViewById(R.id.icon_view);
+        waitFor(() -> requested("GET files/avatar_wx.png") && header.getIcon().getDrawable() != null);
+        main.openDrawerLayout(Gravity.START);
+        showFrames(main);
+        assertTrue(header.getTitle().isShown() && header.getIcon().isShown());
         assertEquals(regists + 1, count(requests, "user/regist"));
         assertEquals("wx-openid-2001", App.getInstance().getUserData().getValue("usrOthrAuthValue"));
 

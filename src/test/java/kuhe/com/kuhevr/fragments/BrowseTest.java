@@ -20,6 +20,7 @@ import kuhe.com.kuhevr.ui.VideoListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.melvevex.android.glib.base.GBaseData;
+import org.melvevex.android.glib.view.IconTextView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,8 @@ public class BrowseTest extends AppTestSupport {
         ViewGroup labels = main.findViewById(R.id.vg_label_container);
         waitFor(() -> kukes.getChildCount() == 2 && labels.getChildCount() == 5);
         assertNotNull(findText(kukes, "山川"));
+        waitFor(() -> ((IconTextView) kukes.getChildAt(0)).getIcon().getDrawable() != null
+                && ((IconTextView) kukes.getChildAt(1)).getIcon().getDrawable() != null);
         assertEquals("全部", ((TextView) labels.getChildAt(4).findViewById(R.id.glib_title)).getText().toString());
 
         VideoListView<?> list = homeList(main);
