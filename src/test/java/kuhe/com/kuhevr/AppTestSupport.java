@@ -20,6 +20,7 @@ import com.lidroid.xutils.DbUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,7 @@ public abstract class AppTestSupport {
 
     @Before
     public void startFresh() throws Exception {
+        networkUp();
         BackendServer.start();
         ShadowChoreographer.setPaused(false);
         // The device has its storage card in (downloads go there).
@@ -67,13 +69,17 @@ public abstract class AppTestSupport {
         ((Map<?, ?>) getStatic(DbUtils.class, "INSTANCES")).clear();
     }
 
+    /** The main screen that startMain opened last. */
+    protected static ActivityController<MainActivity> mainScreen;
+
     /** Starts the app as its launcher does, past the splash, on a later run (no guide). */
     protected static MainActivity startMain() {
         kuhe.com.kuhevr.base.App.getInstance().setFirstRun(false);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         idleFor(6000);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = mainScreen.get();
         waitFor(() -> findText(main, "钢琴独奏") != null);
         return main;
     }
@@ -97,6 +103,23 @@ public abstract class AppTestSupport {
     protected static void openMenu(MainActivity main, int position) {
         tapRow((PullToRefreshListView) find(main.findViewById(R.id.left_drawer), PersonalListView.class).getContainer(), position);
         idleFor(500);
+    }
+
+    /** Cuts the app off the server: its HTTP goes through a proxy that refuses every connection. */
+    protected static void networkDown() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    protected static void networkUp() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
     }
 
     /** Whether the backend stand-in got this request ("METHOD path?query"). */

@@ -84,6 +84,10 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
         personalDrawerObservable.addObserver(observer);
     }
 
+    public void deleteObserver(Observer observer) {
+        personalDrawerObservable.deleteObserver(observer);
+    }
+
     /**
      * 初始化
      */
@@ -268,6 +272,16 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
             View view = LayoutInflater.from(context).inflate(R.layout.div_login, null);
             mAlertDialog = new AlertDialog.Builder(context).create();
             mAlertDialog.setView(view);
+            // Once dismissed, the dialog is dropped, so the next request builds one on the
+            // activity that asks.
+            mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (mAlertDialog == dialog) {
+                        mAlertDialog = null;
+                    }
+                }
+            });
             mAlertDialog.show();
             ImageButton qq = (ImageButton)mAlertDialog.getWindow().findViewById(R.id.btn0);
             qq.setOnClickListener(new LoginOnClickListener());
@@ -405,7 +419,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
             isNeedUpdate = true;
         }
         final Context listenerContext = context == null ? App.getInstance() : context;
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(listenerContext);
         dialog.setCancelable(true);
         if(isNeedUpdate){
             final String url = StringUtils.getString(updateVersionData.getValue("link"),"").toString();

@@ -120,7 +120,10 @@ public class MainActivity extends AppBaseActivity implements HttpListenerInf<Str
     public void onSuccess(Request<String> req) {
         if(req.getRId() == R.string.url_document_list_query  && req.getDataSuccess()){
             DocumentListData  listData = new DocumentListData(req.getDataBodyResult());
-            App.getInstance().popUpdateVersionDialog(this, (DocumentData) listData.getList().get(0));
+            // An empty list has no version to offer.
+            if (listData.getListCount() > 0) {
+                App.getInstance().popUpdateVersionDialog(this, (DocumentData) listData.getList().get(0));
+            }
         }
     }
 

@@ -180,7 +180,8 @@ public class MyUnityActivity extends GoogleUnityActivity implements HttpListener
 
     @Override
     public void onFailure(Request request, HttpException e, String s) {
-
+        // Unity waits for an answer, so a request that fails is answered as a failed query.
+        UnityHelper.Unity_Send("Callback_Query_Failure", "");
     }
 
     /**
@@ -209,8 +210,8 @@ public class MyUnityActivity extends GoogleUnityActivity implements HttpListener
     }
 
     /**
-     * Builds one page of downloaded videos as JSON for Unity. pageNo starts at 1: page 3 with size
-     * 10 reads from offset 20.
+     * Builds one page of downloaded videos as JSON for Unity. The page is taken from the matching
+     * rows and pageNo starts at 1: page 3 with size 10 lists matches 21 to 30.
      */
     public JSONObject getDownloadList(int pageNo, int pageSize, String vioGrpId) throws JSONException {
         JSONObject result = new JSONObject();
@@ -219,25 +220,27 @@ public class MyUnityActivity extends GoogleUnityActivity implements HttpListener
             DbUtils dbUtil = DBUtil.initDB(DBUtil.DB_NAME, DBUtil.VERSION);
 
             if (dbUtil.tableIsExist(Video.class)) {
-                List<Video> dataList = dbUtil.findAll(Selector.from(Video.class).limit(pageSize).offset((pageNo - 1) * pageSize));
+                List<Video> dataList = dbUtil.findAll(Selector.from(Video.class));
 
                 if (dataList.size() > 0) {
                     JSONArray list = new JSONArray();
                     DownloadInfo downloadInfo;
                     DownloadManager downloadManager = DownloadService.getDownloadManager(App.getInstance());
+                    int matched = 0;
                     for (Video data : dataList) {
                         downloadInfo = downloadManager.getDownloadInfoByUId(data.getVideoId());
                         // Only rows whose keywords contain vioGrpId and whose download has
                         // finished are listed. For those, src2k is replaced by the local file path
-                        // and id by the download UId.
-                        if (data.getKeywords().contains(vioGrpId) && downloadInfo.getState() == HttpHandler.State.SUCCESS) {
+                        // and id by the download UId. Matches before the page are skipped.
+                        if (data.getKeywords().contains(vioGrpId) && downloadInfo.getState() == HttpHandler.State.SUCCESS
+                                && matched++ >= (pageNo - 1) * pageSize && list.length() < pageSize) {
                             data.setSrc2k(downloadInfo.getFileSavePath());
                             data.setId(downloadInfo.getUId());
                             list.put(new JSONObject(data.toMap()));
                         }
                     }
                     result.put("list", list);
-                    result.put("recordCount", dataList.size());
+                    result.put("recordCount", list.length());
                 } else {
                     // With no rows or no table, "list" is an empty string rather than an array.
                     result.put("list", "");
@@ -305,8 +308,9 @@ public class MyUnityActivity extends GoogleUnityActivity implements HttpListener
 
                 @Override
                 public void onDestroy() {
-                    // Stops the running phase before the view is torn down.
-                    image.animate().cancel();
+                    // Stops the running phase before the view is torn down; the listener goes
+                    // first, so the cancel starts no next phase.
+                    image.animate().setListener(null).cancel();
                     super.onDestroy();
                 }
             };

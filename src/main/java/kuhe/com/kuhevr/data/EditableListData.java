@@ -57,7 +57,7 @@ public class EditableListData<RelatedObject> extends GBaseData<RelatedObject> {
     }
 
     public double getPercent() {
-        return Double.class.cast(getValue(PERCENT));
+        return Integer.class.cast(getValue(PERCENT));
     }
 
     public void setCompelete(int compelete) {

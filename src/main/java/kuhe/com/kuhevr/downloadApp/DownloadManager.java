@@ -399,10 +399,9 @@ public class DownloadManager {
         if (mNCompat4Builder == null) {
             return;
         }
-        if (mRemoteViews == null) {
-            mRemoteViews = new RemoteViews(mContext.getPackageName(),
-                    R.layout.glib_notification_item);
-        }
+        // A fresh RemoteViews each time, so it carries only this update's actions.
+        mRemoteViews = new RemoteViews(mContext.getPackageName(),
+                R.layout.glib_notification_item);
         mRemoteViews.setImageViewResource(R.id.glib_icon, R.drawable.ic_download);
         mRemoteViews.setTextViewText(R.id.glib_title, downloadInfo.getFileName());
         int progress = 0;
@@ -428,8 +427,7 @@ public class DownloadManager {
             mRemoteViews.setTextViewText(R.id.glib_sub_title, "已暂停");
         }
         Notification notification = mNCompat4Builder.build();
-        // The layout is set after build(), replacing whatever content view the builder produced. A
-        // single RemoteViews is reused for every download.
+        // The layout is set after build(), replacing whatever content view the builder produced.
         notification.contentView = mRemoteViews;
         mNotificationManager.notify(downloadInfo.getId().intValue(), notification);
     }

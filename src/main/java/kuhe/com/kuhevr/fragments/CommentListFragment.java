@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.squareup.picasso.Callback;
@@ -99,8 +100,8 @@ public class CommentListFragment extends AppToolbarFragment {
     }
 
     private void addComment() {
-        // The flag blocks a second submission while one is pending. Only onSuccess for the
-        // add-comment request clears it.
+        // The flag blocks a second submission while one is pending. The add-comment reply, or
+        // its failure, clears it.
         if (isOnAddComment) {
             ToastUtils.show(getContext(), getString(R.string.tips_uploading));
         } else {
@@ -287,6 +288,15 @@ public class CommentListFragment extends AppToolbarFragment {
                 listView.restoreData();
                 ((IconTextView) getController().getContent().findViewById(R.id.tv_subtitle)).setTitleValue(String.valueOf(getData().getValue("cmtCount")) + "条评论");
             }
+        }
+    }
+
+    @Override
+    public void onFailure(Request<String> req, HttpException error, String msg) {
+        super.onFailure(req, error, msg);
+        // A failed add-comment request lets the user submit again.
+        if (req.getRId() == R.string.url_video_comment_add) {
+            isOnAddComment = false;
         }
     }
 

@@ -76,12 +76,14 @@ public class SettingFragment extends AppToolbarFragment {
     public void onSuccess(Request<String> response) {
         super.onSuccess(response);
         if (response.getRId() == R.string.url_document_list_query) {
-            // Nothing happens on a failed query. On success the first list entry is treated as the
-            // version to offer in the update dialog.
+            // Nothing happens on a failed query or an empty list. Otherwise the first list entry is
+            // treated as the version to offer in the update dialog.
             if (response.getDataSuccess()) {
 
                 DocumentListData data = new DocumentListData(response.getDataBodyResult());
-                App.getInstance().popUpdateVersionDialog(getActivity(), (DocumentData) data.getList().get(0));
+                if (data.getListCount() > 0) {
+                    App.getInstance().popUpdateVersionDialog(getActivity(), (DocumentData) data.getList().get(0));
+                }
             }
         }
     }

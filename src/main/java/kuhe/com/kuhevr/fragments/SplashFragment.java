@@ -71,6 +71,10 @@ public class SplashFragment extends AppBaseFragment {
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
+                        // A splash left by Back before the zoom ends leads nowhere.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (App.getInstance().isFirstRun()) {
                             // The flag is cleared before the guide is built, so the guide appears
                             // only on the first run.

@@ -245,8 +245,20 @@ public class EditableListView<RelativeObject> extends AppListView<EditableListDa
                 }
             }
         });
-        // Progress updates from the download util arrive in update().
+        // Progress updates from the download util arrive in update() while the list is on screen.
         App.getInstance().getVideoDownloadUtil().addObserver(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        App.getInstance().getVideoDownloadUtil().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        App.getInstance().getVideoDownloadUtil().deleteObserver(this);
+        super.onDetachedFromWindow();
     }
     @Override
     public void update(Observable observable, Object data) {

@@ -72,6 +72,10 @@ public class VideoDownloadUtil {
         downloadProgressObservable.addObserver(observer);
     }
 
+    public void deleteObserver(Observer observer) {
+        downloadProgressObservable.deleteObserver(observer);
+    }
+
 
     /**
      * Prefers <external root><data path>/<package>/download and falls back to the app's own data

@@ -13,15 +13,20 @@ import android.content.pm.PackageInfo;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Observable;
 
 import backend.BackendServer;
 import kuhe.com.kuhevr.AppTestSupport;
 import kuhe.com.kuhevr.R;
+import kuhe.com.kuhevr.data.common.DocumentData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.melvevex.android.glib.entities.http.Request;
 import org.melvevex.android.glib.view.IconTextView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +83,14 @@ public class AccountTest extends AppTestSupport {
         cache.set(App.getInstance(), null);
         MainActivity again = startMain();
         waitFor(() -> "QQ酷客".equals(drawerName(again)));
+
+        // A closed main screen's drawer no longer follows the account.
+        Field drawers = App.class.getDeclaredField("personalDrawerObservable");
+        drawers.setAccessible(true);
+        Observable observable = (Observable) drawers.get(App.getInstance());
+        int following = observable.countObservers();
+        mainScreen.pause().stop().destroy();
+        assertEquals(following - 1, observable.countObservers());
     }
 
     @Test
@@ -104,6 +117,15 @@ public class AccountTest extends AppTestSupport {
         main.findViewById(R.id.bt_check).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
         assertEquals("已经是最新版本:1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        // Asked with no screen, the dialog is built on the app; an empty version list offers nothing.
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        App.getInstance().popUpdateVersionDialog(null, new DocumentData());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != latest);
+        Request<String> empty = new Request<String>("http://h/document/list", HttpMethod.GET);
+        empty.setRId(R.string.url_document_list_query);
+        empty.setContent("{\"success\":1,\"message\":\"操作成功\",\"content\":{\"list\":[]}}");
+        main.onSuccess(empty);
 
         main.findViewById(R.id.bt_logout).performClick();
         idleFor(1000);

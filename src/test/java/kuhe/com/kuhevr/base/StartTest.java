@@ -2,6 +2,7 @@ package kuhe.com.kuhevr.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 start, splash and first-run guide; J13 Back and the drawers. */
@@ -46,12 +49,23 @@ public class StartTest extends AppTestSupport {
     @Test
     public void laterRunGoesStraightToMain() {
         App.getInstance().setFirstRun(false);
+        // Back during the splash leaves it, and its end then opens nothing (frames follow the clock).
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(1000);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(5000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        ShadowChoreographer.setPaused(false);
+
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleFor(6000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(0f, ((ViewPager) splash.findViewById(R.id.view_pager)).getAlpha(), 0f);
+        System.out.println("DBG second=" + shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

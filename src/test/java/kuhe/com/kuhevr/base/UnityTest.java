@@ -92,6 +92,9 @@ public class UnityTest extends AppTestSupport {
         String[] failure = unity(player, 9206, "999");
         assertEquals("Callback_Query_Failure", failure[0]);
         assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
+        networkDown();
+        assertEquals("Callback_Query_Failure", unity(player, 9201, "{\"page\":\"1\",\"size\":\"4\",\"keyword\":\"运动\"}")[0]);
+        networkUp();
 
         UnityHelper.Callback_Handler("9101", "Scripts", "你好", player);
         idle();
@@ -126,21 +129,32 @@ public class UnityTest extends AppTestSupport {
         assertEquals("false", unity(player, 9204, "")[1]);
     }
 
+    private static void download(MainActivity main, int position, long videoId) {
+        openDetail(main, position);
+        main.findViewById(R.id.bt_download).performClick();
+        waitFor(() -> DownloadService.getDownloadManager(App.getInstance()).getDownloadInfoByUId(videoId) != null
+                && DownloadService.getDownloadManager(App.getInstance()).getDownloadInfoByUId(videoId).getState() == HttpHandler.State.SUCCESS);
+        // Back from My downloads, then from the detail screen.
+        main.onBackPressed();
+        idleFor(1000);
+        main.onBackPressed();
+        idleFor(1000);
+    }
+
     @Test
     public void localListHasTheFinishedDownloadsOfTheKeyword() throws Exception {
         MainActivity main = startMain();
-        openDetail(main, 1);
-        main.findViewById(R.id.bt_download).performClick();
-        waitFor(() -> DownloadService.getDownloadManager(App.getInstance()).getDownloadInfoByUId(12) != null
-                && DownloadService.getDownloadManager(App.getInstance()).getDownloadInfoByUId(12).getState() == HttpHandler.State.SUCCESS);
-        main.onBackPressed();
-        idle();
+        download(main, 3, 10);
+        download(main, 1, 12);
         MyUnityActivity player = open(main, R.id.bt_main_vr);
 
         String[] local = unity(player, 9203, "{\"page\":\"1\",\"size\":\"8\",\"keyword\":\"音乐\"}");
         assertEquals("Callback_Query_Video_List", local[0]);
         JSONArray list = new JSONObject(local[1]).getJSONArray("list");
         assertEquals(1, list.length());
+        assertEquals(1, new JSONObject(local[1]).getInt("recordCount"));
+        assertEquals("the page is taken from the matches", "钢琴独奏", new JSONObject(unity(player, 9203,
+                "{\"page\":\"1\",\"size\":\"1\",\"keyword\":\"音乐\"}")[1]).getJSONArray("list").getJSONObject(0).getString("name"));
         assertEquals("钢琴独奏", list.getJSONObject(0).getString("name"));
         assertTrue(list.getJSONObject(0).getString("src2k").endsWith("download/video12.mp4"));
         assertEquals("", new JSONObject(unity(player, 9203, "{\"page\":\"1\",\"size\":\"8\",\"keyword\":\"运动\"}")[1]).get("list").toString().replace("[]", ""));

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import kuhe.com.kuhevr.AppTestSupport;
 import kuhe.com.kuhevr.R;
@@ -56,6 +60,15 @@ public class BrowseTest extends AppTestSupport {
         list.onPullUpToRefresh(list.getContainer());
         waitFor(() -> "暂无更多".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getAdapter().getCount());
+
+        // A row recycled for a video without a thumbnail keeps nothing of the earlier video.
+        ListView rows = ((PullToRefreshListView) list.getContainer()).getRefreshableView();
+        View row = list.getAdapter().getView(0, null, rows);
+        Map<String, Object> bare = new HashMap<String, Object>();
+        bare.put("name", "无图");
+        list.getAdapter().getDataList().add(new GBaseData<String>(bare));
+        list.getAdapter().getView(12, row, rows);
+        assertNull(findText(row, "钢琴独奏"));
     }
 
     @Test

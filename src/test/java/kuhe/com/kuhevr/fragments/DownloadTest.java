@@ -15,18 +15,22 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Observable;
 
 import backend.BackendServer;
 import kuhe.com.kuhevr.AppTestSupport;
 import kuhe.com.kuhevr.R;
 import kuhe.com.kuhevr.base.App;
 import kuhe.com.kuhevr.base.MainActivity;
+import kuhe.com.kuhevr.data.EditableListData;
 import kuhe.com.kuhevr.data.db.entity.Video;
 import kuhe.com.kuhevr.downloadApp.DownloadInfo;
 import kuhe.com.kuhevr.downloadApp.DownloadService;
 import kuhe.com.kuhevr.ui.EditableListView;
 import kuhe.com.kuhevr.utils.DBUtil;
+import kuhe.com.kuhevr.utils.VideoDownloadUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +79,7 @@ public class DownloadTest extends AppTestSupport {
         assertNotNull(findText(list, "02:23"));
 
         waitFor(() -> info(11).getState() == HttpHandler.State.LOADING && findText(list, "正在下载：") != null);
+        assertTrue(((EditableListData<?>) list.getAdapter().getItem(0)).getPercent() >= 0);
         tapRow((PullToRefreshListView) list.getContainer(), 1);
         waitFor(() -> info(11).getState() == HttpHandler.State.CANCELLED);
         File file = new File(info(11).getFileSavePath());
@@ -107,6 +112,14 @@ public class DownloadTest extends AppTestSupport {
         assertNull(info(11));
         assertTrue(!file.exists());
         assertNull(row(11));
+
+        // A list whose screen is closed no longer follows the downloads.
+        Field progress = VideoDownloadUtil.class.getDeclaredField("downloadProgressObservable");
+        progress.setAccessible(true);
+        Observable downloadsProgress = (Observable) progress.get(App.getInstance().getVideoDownloadUtil());
+        assertEquals(1, downloadsProgress.countObservers());
+        mainScreen.pause().stop().destroy();
+        assertEquals(0, downloadsProgress.countObservers());
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
 
 
 import kuhe.com.kuhevr.AppTestSupport;
@@ -105,6 +108,14 @@ public class VideoActionsTest extends AppTestSupport {
         assertTrue(!requested("POST comment/add"));
 
         ((EditText) main.findViewById(R.id.input_comment)).setText("身临其境");
+        // A submit that fails for want of network lets the user submit again.
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        Field pending = CommentListFragment.class.getDeclaredField("isOnAddComment");
+        pending.setAccessible(true);
+        networkDown();
+        main.findViewById(R.id.glib_accept).performClick();
+        waitFor(() -> !pending.getBoolean(page));
+        networkUp();
         main.findViewById(R.id.glib_accept).performClick();
         waitFor(() -> findText(comments, "身临其境") != null);
         assertNotNull(findText(comments, "QQ酷客"));
@@ -158,8 +169,19 @@ public class VideoActionsTest extends AppTestSupport {
         openDetail(main, 1);
         main.findViewById(R.id.bt_comment).performClick();
         idle();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn0));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        assertNotNull(ask.findViewById(R.id.btn0));
         assertTrue(main.findViewById(R.id.input_comment) == null);
+
+        // Closed by Back on a screen that is then left, the dialog is built anew on the next one.
+        ask.onBackPressed();
+        idle();
+        main.finish();
+        MainActivity next = startMain();
+        next.findViewById(R.id.icon_view).performClick();
+        idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != ask);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

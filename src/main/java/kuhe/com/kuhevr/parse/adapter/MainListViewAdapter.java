@@ -62,7 +62,8 @@ public class MainListViewAdapter extends GBaseHolderAdapter<GBaseData<String>, G
         GBaseData<String> data = (GBaseData<String>) getItem(position);
 
         if (data != null) {
-            // Only rows with a non-blank "thumb" are filled in. For other rows no view is touched.
+            // Only rows with a non-blank "thumb" are filled in. Other rows are cleared, so a
+            // recycled row shows nothing of its earlier item.
             if (!StringUtils.isBlank(data.getValue("thumb", true))) {
                 int width = AppUtils.getDisplayWidth(getContext());
                 // Height is the display width divided by 1.6, truncated. For example, a 1080 px
@@ -95,6 +96,13 @@ public class MainListViewAdapter extends GBaseHolderAdapter<GBaseData<String>, G
                             }
 
                         });
+            } else {
+                ((TextView) holder.title).setText("");
+                ((TextView) holder.subTitle).setText("");
+                ((TextView) holder.detail).setText("");
+                ((TextView) holder.icon).setText("");
+                Picasso.with(getContext()).cancelRequest((ImageView) holder.background);
+                ((ImageView) holder.background).setImageDrawable(null);
             }
         }
         // The item is returned even when it is null or was left unbound.

@@ -54,8 +54,20 @@ public class PersonalDrawer extends BaseDrawer implements Observer {
     @Override
     protected void prepareViews() {
         super.prepareViews();
-        // Registered so that App notifications call update() and rebuild the header.
+        // Registered so that App notifications call update() and rebuild the header, for as long
+        // as the drawer is on screen.
         App.getInstance().addObserver(this);
+        getRelated().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                App.getInstance().addObserver(PersonalDrawer.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                App.getInstance().deleteObserver(PersonalDrawer.this);
+            }
+        });
         listView = (AppListView) getRelated().findViewById(R.id.listview);
         iconView = (IconTextView) getRelated().findViewById(R.id.icon_view);
 

@@ -188,7 +188,7 @@ public class GParcelableImpl implements ParcelableInf, Parcelable {
         if (ReflectionUtils.isType(getValue(PROTOTYPE), String.class)) {
             if (!StringUtils.isBlank(getValue(PROTOTYPE))) {
                 String str = getValue(PROTOTYPE).toString();
-                if (str.startsWith("class")) {
+                if (str.startsWith("class ")) {
                     str = str.substring(6);
                 }
                 try {

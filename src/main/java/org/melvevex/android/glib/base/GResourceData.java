@@ -21,6 +21,12 @@ public class GResourceData<Context, Content> extends GParcelableImpl implements 
     public static final String TYPE = "type";
     public static final String CONTEXT = "context";
 
+    /**
+     * Used when the data is rebuilt from a parcel.
+     */
+    public GResourceData() {
+    }
+
     public GResourceData(Integer resId) {
         this(resId, null);
     }

@@ -81,12 +81,10 @@ public class WebViewFragment extends BaseFragment {
 			WebViewFragment.this.prepareWebViewClient(webView);
 
 			if (getArguments() != null && getData() != null) {
-				if (getData() == null) {
-					if (StringUtils.isBlank(getArguments().getString("glib_baseUrl"))) {
-						WebViewFragment.this.loadUrl(WebViewFragment.this.getCurrentUrl());
-					} else {
-						WebViewFragment.this.loadUrl(WebViewFragment.this.getCurrentUrl(), null, getArguments().getString("glib_baseUrl"), null, getArguments().getString("glib_encoding"), getArguments().getString("glib_failUrl"));
-					}
+				if (StringUtils.isBlank(getArguments().getString("glib_baseUrl"))) {
+					WebViewFragment.this.loadUrl(WebViewFragment.this.getCurrentUrl());
+				} else {
+					WebViewFragment.this.loadUrl(WebViewFragment.this.getCurrentUrl(), null, getArguments().getString("glib_baseUrl"), null, getArguments().getString("glib_encoding"), getArguments().getString("glib_failUrl"));
 				}
 			} else {
 				// Loads currentUrl, which has to be set with setCurrentUrl before the view is
@@ -110,7 +108,8 @@ public class WebViewFragment extends BaseFragment {
 
 	/**
 	 * Returns true only when it stepped back in history. It returns false when the activity was
-	 * finished, when there is no WebView, or when the current index is 0.
+	 * finished, when there is no WebView, or when the current index is 0. In return mode it never
+	 * finishes the activity.
 	 */
 	public boolean back() {
 		boolean status = false;
@@ -121,9 +120,11 @@ public class WebViewFragment extends BaseFragment {
 					WebHistoryItem lastItem = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1);
 					String lastUrl = lastItem.getUrl();
 					// If the previous entry's URL contains this host string, the screen ends
-					// instead of returning to that page.
+					// (outside return mode) instead of returning to that page.
 					if (lastUrl.contains("s.click.taobao.com")) {
-						finishActivity();
+						if (!isUseReturnMode()) {
+							finishActivity();
+						}
 					} else {
 						webView.goBack();
 
@@ -131,7 +132,7 @@ public class WebViewFragment extends BaseFragment {
 					}
 
 				}
-			} else {
+			} else if (!isUseReturnMode()) {
 				finishActivity();
 			}
 		}

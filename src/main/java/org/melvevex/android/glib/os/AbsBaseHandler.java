@@ -52,7 +52,7 @@ public abstract class AbsBaseHandler<HandleTarget, RelatedTarget>
 					"arg1 参数范围限定为0-1，其代表了事件传递的是否冒泡,其中0为是不冒泡，1为冒泡");
 		}
 		
-		if (msg.getData() != null) {
+		if (msg.peekData() != null) {
 			onHandleCommand(ht, msg.what, msg.arg1, msg.arg2, msg.getData());
 		} else {
 			onHandleEmptyCommand(ht, msg.what, msg.arg1, msg.arg2);

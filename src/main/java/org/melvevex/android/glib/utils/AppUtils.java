@@ -402,7 +402,7 @@ public final class AppUtils {
 			{
 				result = true;				
 			}else{
-				result = FileUtils.makeDirs(path);	
+				result = FileUtils.makeFolders(path);	
 			}
 		}
 		return result;
@@ -418,7 +418,7 @@ public final class AppUtils {
 	
 	public static String getTempPath(Context context)
 	{
-		return getExternalStorageApplicationPath((context == null ? getBaseContext() : context)) 
+		return getApplicationDataPath((context == null ? getBaseContext() : context)) 
 				+ File.separator + (context == null ? getBaseContext() : context).getString(R.string.glib_dir_temp);
 	}
 	

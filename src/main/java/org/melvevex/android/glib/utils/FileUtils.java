@@ -20,17 +20,6 @@ public final class FileUtils {
 	}
 
 	/**
-	 * 创建文件所在的各级目录
-	 */
-	public static boolean makeDirs(String filePath) {
-		if (StringUtils.isBlank(filePath)) {
-			return false;
-		}
-		File folder = new File(filePath).getParentFile();
-		return folder == null || folder.exists() && folder.isDirectory() || folder.mkdirs();
-	}
-
-	/**
 	 * 创建目录本身及其各级父目录
 	 */
 	public static boolean makeFolders(String folderPath) {

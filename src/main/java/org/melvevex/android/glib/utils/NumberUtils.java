@@ -56,6 +56,8 @@ public final class NumberUtils {
 	public static boolean isDouble(final String value) {
 		boolean bDouble = false;
 		try {
+			if (value == null)
+				return false;
 			// A value must both parse and contain '.', so "1.0" is a double but "1e5", "NaN" and
 			// "3" are not.
 			Double.parseDouble(value);

@@ -76,6 +76,9 @@ public final class ResourceUtils {
 					// This returns an open InputStream; the caller owns it and must close it.
 					resource = (Resource) res.openRawResource(resid);
 				}
+				else if (resType == ResourceType.STRING) {
+					resource = (Resource) res.getString(resid);
+				}
 				else if (resType == ResourceType.ID || resType == ResourceType.STYLE) {
 					// For ID and STYLE the id itself is returned, boxed.
 					resource = (Resource) Integer.valueOf(resid);
@@ -200,6 +203,14 @@ public final class ResourceUtils {
 			catch (final IOException e) {
 				e.printStackTrace();
 			}
+			finally {
+				try {
+					inr.close();
+				}
+				catch (final IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return fileContent;
 	}
@@ -232,6 +243,14 @@ public final class ResourceUtils {
 				e.printStackTrace();
 				fileContent = null;
 			}
+			finally {
+				try {
+					inr.close();
+				}
+				catch (final IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return fileContent;
 	}
@@ -243,7 +262,7 @@ public final class ResourceUtils {
 		// A null or empty filename returns null without touching the assets.
 		if ((_context != null) && (!StringUtils.isEmpty(filename))) {
 			try {
-				inr = new InputStreamReader(context.getResources().getAssets().open(filename));
+				inr = new InputStreamReader(_context.getResources().getAssets().open(filename));
 			}
 			catch (final IOException e) {
 				inr = null;
@@ -261,7 +280,7 @@ public final class ResourceUtils {
 		}
 		// openRawResource throws Resources.NotFoundException for an unknown id; it is not caught
 		// here.
-		return new InputStreamReader(context.getResources().openRawResource(resId));
+		return new InputStreamReader(_context.getResources().openRawResource(resId));
 	}
 	
 	public static Resources getDefaultResource(final Context context) {

@@ -219,7 +219,7 @@ public class BoundaryScrollView extends GBaseView<Context> {
 		// 计算需要滚动的高度
 		int i = h - t;
 		// 获取滚动条位移
-		int scrollY = getScrollY();
+		int scrollY = getContainer().getScrollY();
 		// 根据滚动条位移 判断是否在顶部或已滚动到底部
 		return scrollY == 0 || scrollY == i;
 	}

@@ -106,7 +106,7 @@ public abstract class GBaseView<RelativeObject> extends RelativeLayout implement
 			{
 				temp[i] = styleableTyedArray[i];
 			}
-			temp[styleableTyedArray.length] = R.styleable.Glib_BaseUI_glib_container;
+			temp[styleableTyedArray.length] = R.attr.glib_container;
 		}
 		return temp;
 	}
@@ -122,12 +122,16 @@ public abstract class GBaseView<RelativeObject> extends RelativeLayout implement
 		setAppHandler(new Handler());
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, prepareStyleableTypedArray(getStyleableTypedArray()));
 		// The layout attribute is consulted only when no layoutId came through the constructor,
-		// and it yields 0 when absent.
+		// and it leaves the id invalid when absent.
 		if (layoutId == Integer.MIN_VALUE)
-			layoutId = ta.getResourceId(getStyleableLayoutId(), 0);
+			layoutId = ta.getResourceId(getStyleableLayoutId(), Integer.MIN_VALUE);
+		// The container attribute is the last one of a subclass's array, see
+		// prepareStyleableTypedArray.
+		int[] styleable = getStyleableTypedArray();
+		int containerIndex = styleable == null || styleable.length == 0 ? R.styleable.Glib_BaseUI_glib_container : styleable.length;
 		try
 		{
-			containerId = ta.getInt(R.styleable.Glib_BaseUI_glib_container, R.id.glib_ui_container);
+			containerId = ta.getInt(containerIndex, R.id.glib_ui_container);
 		}
 		catch (Exception e)
 		{

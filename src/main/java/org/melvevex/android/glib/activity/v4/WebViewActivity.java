@@ -23,12 +23,15 @@ public class WebViewActivity extends BaseFragmentActivity {
 	
 		
 	/**
-	 * Runs on every resume, so each return to this activity builds a fresh fragment from the
-	 * intent's "glib_url" and replaces the shown one.
+	 * The first resume builds the fragment from the intent's "glib_url" and extras; later returns
+	 * keep the page that is shown.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (getSupportFragmentManager().findFragmentById(R.id.glib_ui_fragment) != null) {
+			return;
+		}
 		WebViewFragment fragment = new WebViewFragment();
 		fragment.setCurrentUrl(getIntent().getStringExtra("glib_url"));
 		Bundle bundle = new Bundle();
@@ -36,19 +39,23 @@ public class WebViewActivity extends BaseFragmentActivity {
 		bundle.putString("glib_encoding",getIntent().getStringExtra("glib_encoding"));
 		bundle.putString("glib_failUrl",getIntent().getStringExtra("glib_failUrl"));
 		bundle.putParcelable("glib_key_data", AppUtils.createContextData(this));
+		fragment.setArguments(bundle);
 		changeFragment(fragment);
 	}
 	
 
 	/**
-	 * Support-library counterpart: tags the fragment with its simple class name, and the back
-	 * stack entry lets Back undo the replace.
+	 * Support-library counterpart: tags the fragment with its simple class name, and replacing a
+	 * shown fragment adds a back stack entry, so Back undoes the replace.
 	 */
 	public void changeFragment(BaseFragment fragment) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.glib_ui_fragment, fragment, fragment.getClass()
 				.getSimpleName());
-		ft.addToBackStack(null);
+		// The first fragment has no entry, so Back from it leaves the activity.
+		if (getSupportFragmentManager().findFragmentById(R.id.glib_ui_fragment) != null) {
+			ft.addToBackStack(null);
+		}
 		ft.commit();
 	}
 

@@ -147,7 +147,7 @@ public class Request<DataBody> extends GBaseData<String> {
 	}
 
 	public String getDataMessage() {
-		return !MapUtils.isEmpty(getParseData()) && !StringUtils.isBlank(String.valueOf(getParseData().get("message"))) ? String.valueOf(getParseData().get("message")) : null;
+		return !MapUtils.isEmpty(getParseData()) && !StringUtils.isBlank(getParseData().get("message")) ? String.valueOf(getParseData().get("message")) : null;
 	}
 
 	public String getDataBodyResult() {
@@ -157,7 +157,7 @@ public class Request<DataBody> extends GBaseData<String> {
 	public String getDataBodyResult(String key) {
 		// A non-blank key is remembered, so later no-argument calls and hasDataBody use it too.
 		setDataBodyKey(StringUtils.isBlank(key) ? getDataBodyKey() : key);
-		return !MapUtils.isEmpty(getParseData()) && !StringUtils.isBlank(String.valueOf(getParseData().get(getDataBodyKey()))) ? String.valueOf(getParseData().get(getDataBodyKey())) : null;
+		return !MapUtils.isEmpty(getParseData()) && !StringUtils.isBlank(getParseData().get(getDataBodyKey())) ? String.valueOf(getParseData().get(getDataBodyKey())) : null;
 	}
 
 	public boolean hasDataBody() {

@@ -128,13 +128,11 @@ public abstract class BaseFragmentController extends ContextRelativeImpl<Context
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (isKeepContentState()) {
 			if (content != null) {
-				// The previous content view is detached from its old container before the field is
-				// overwritten.
+				// The kept content view is detached from its old container and shown again.
 				ViewGroup parent = (ViewGroup) content.getParent();
 				if (parent != null) {
 					parent.removeView(content);
 				}
-				content = _onCreateView(inflater, container, savedInstanceState);
 			} else {
 				content = _onCreateView(inflater, container, savedInstanceState);
 			}

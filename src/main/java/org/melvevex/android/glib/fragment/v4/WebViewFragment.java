@@ -70,12 +70,10 @@ public class WebViewFragment extends BaseFragment {
 			prepareWebChromeClient(webView);
 			prepareWebViewClient(webView);
 			if (getArguments()!=null && getData()!=null) { 
-				if(getData() == null){
-					if(StringUtils.isBlank(getArguments().getString("glib_baseUrl"))){
-						loadUrl(getCurrentUrl());
-					}else{
-						loadUrl(getCurrentUrl(), null, getArguments().getString("glib_baseUrl"),null, getArguments().getString("glib_encoding"), getArguments().getString("glib_failUrl") );
-					}
+				if(StringUtils.isBlank(getArguments().getString("glib_baseUrl"))){
+					loadUrl(getCurrentUrl());
+				}else{
+					loadUrl(getCurrentUrl(), null, getArguments().getString("glib_baseUrl"),null, getArguments().getString("glib_encoding"), getArguments().getString("glib_failUrl") );
 				}
 			}else{
 				// Without arguments the page comes from currentUrl; if it is still null or blank,
@@ -100,7 +98,7 @@ public class WebViewFragment extends BaseFragment {
 
 	/**
 	 * Returns true only when the WebView went back a page; false means nothing was consumed, and
-	 * the activity may have been asked to finish.
+	 * the activity may have been asked to finish (never in return mode).
 	 */
 	public boolean back() {
 		if (webView != null) {
@@ -109,15 +107,17 @@ public class WebViewFragment extends BaseFragment {
 				if (mWebBackForwardList.getCurrentIndex() > 0) {
 					String historyUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
 					// A previous entry whose URL contains this host is never returned to; the page
-					// is closed instead.
+					// is closed instead, outside return mode.
 					if (historyUrl.contains("s.click.taobao.com")) {
-						finishActivity();
+						if (!isUseReturnMode()) {
+							finishActivity();
+						}
 					} else {
 						webView.goBack();
 						return true;
 					}
 				}
-			} else {
+			} else if (!isUseReturnMode()) {
 				finishActivity();
 			}
 		}

@@ -12,8 +12,8 @@ import org.melvevex.android.glib.inf.base.RelatedInf;
 import org.melvevex.android.glib.utils.ReflectionUtils;
 
 /**
- * Parcelable holder of a weakly referenced target. Only that target, or its string form, survives
- * parceling.
+ * Parcelable holder of a weakly referenced target. Only that target, when Serializable, or else
+ * its string form, survives parceling.
  */
 public class GRelatedImpl<Target> implements RelatedInf<Target> , Parcelable{
 
@@ -90,7 +90,7 @@ public class GRelatedImpl<Target> implements RelatedInf<Target> , Parcelable{
 		
 		Bundle temp = new Bundle();
 		//可序列化的对象直接写入，否则写入其字符串形式
-		if(ReflectionUtils.isType(this.getRelated(), Parcelable.class) || ReflectionUtils.isType(this.getRelated(), Serializable.class)){
+		if(ReflectionUtils.isType(this.getRelated(), Serializable.class)){
 			mVars.put("related", this.getRelated());
 		}else{
 			Target related = this.getRelated();

@@ -209,6 +209,7 @@ public class BaseViewParse extends ViewParseAbs
                         {
                             // 颜色值
                             GLog.command().i(resourcesId);
+                            flag = true;
                             this.setBackgroundColor(resourcesId);
                         }
                     }

@@ -78,8 +78,8 @@ public class ImageViewParse extends BaseViewParse implements ImageViewInf
     {
         boolean f = false;
 
-        // Null content returns false without touching the view.
-        if (content == null)
+        // Null content, or a single null element, returns false without touching the view.
+        if (content == null || (content.length == 1 && content[0] == null))
         {
             return f;
         }
@@ -94,8 +94,8 @@ public class ImageViewParse extends BaseViewParse implements ImageViewInf
         {
             Class<?> c = content[0].getClass();
             // Fallback for when the argument is a Params rather than a direct image source. A
-            // plain BaseViewParse.Params with a non-null content value has that value applied as
-            // the image.
+            // Params, this class's or the base one, with a non-null content value has that value
+            // applied as the image.
             if (ReflectionUtils.isType(content[0], BaseViewParse.Params.class))
             {
                 BaseViewParse.Params p = ReflectionUtils.asType(content[0], BaseViewParse.Params.class);
@@ -103,7 +103,7 @@ public class ImageViewParse extends BaseViewParse implements ImageViewInf
                 {
                     Params params = ReflectionUtils.asType(content[0], Params.class);
                 }
-                else if (p.getContent() != null)
+                if (p.getContent() != null)
                 {
                     f = this._setValue(p.getContent());
                 }

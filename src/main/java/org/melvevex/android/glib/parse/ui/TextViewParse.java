@@ -350,14 +350,14 @@ public class TextViewParse extends BaseViewParse implements TextViewInf {
 	}
 
 	/**
-	 * Returns true only when text or ems was applied from the arguments. A null array clears the
-	 * text and still returns false. super.setValue runs first, then a single raw value is tried
-	 * before any Params handling.
+	 * Returns true only when text or ems was applied from the arguments. A null array, or a single
+	 * null element, clears the text and still returns false. super.setValue runs first, then a
+	 * single raw value is tried before any Params handling.
 	 */
 	@Override
 	public <Content> boolean setValue(Content... param) {
 		boolean isSucess = false;
-		if (param == null) {
+		if (param == null || (param.length == 1 && param[0] == null)) {
 			setText(null);
 		} else {
 			super.setValue(param);
@@ -431,6 +431,50 @@ public class TextViewParse extends BaseViewParse implements TextViewInf {
 							} else if (ColorStateList.class.isAssignableFrom(viewParams.getTextColor().getClass())) {
 								setTextColor(ReflectionUtils.asType(viewParams.getTextColor(), ColorStateList.class));
 							}
+						}
+						// The link and hint colors take the same two forms as the text color.
+						if (viewParams.getLinkTextColor() != null) {
+							if (NumberUtils.isInteger(viewParams.getLinkTextColor())) {
+								setLinkTextColor(Integer.valueOf(viewParams.getLinkTextColor().toString()).intValue());
+							} else if (ColorStateList.class.isAssignableFrom(viewParams.getLinkTextColor().getClass())) {
+								setLinkTextColor(ReflectionUtils.asType(viewParams.getLinkTextColor(), ColorStateList.class));
+							}
+						}
+						if (viewParams.getHintTextColor() != null) {
+							if (NumberUtils.isInteger(viewParams.getHintTextColor())) {
+								setHintTextColor(Integer.valueOf(viewParams.getHintTextColor().toString()).intValue());
+							} else if (ColorStateList.class.isAssignableFrom(viewParams.getHintTextColor().getClass())) {
+								setHintTextColor(ReflectionUtils.asType(viewParams.getHintTextColor(), ColorStateList.class));
+							}
+						}
+						// A hint is text, or else a string resource id.
+						if (viewParams.getHint() != null) {
+							if (CharSequence.class.isAssignableFrom(viewParams.getHint().getClass())) {
+								setHint(ReflectionUtils.asType(viewParams.getHint(), CharSequence.class));
+							} else if (NumberUtils.isInteger(viewParams.getHint())) {
+								setHint(Integer.valueOf(viewParams.getHint().toString()).intValue());
+							}
+						}
+						if (viewParams.getHighlightColor() != null) {
+							setHighlightColor(viewParams.getHighlightColor());
+						}
+						if (viewParams.getEllipsize() != null) {
+							setEllipsize(viewParams.getEllipsize());
+						}
+						// Without a unit the size is in scaled pixels, as TextView.setTextSize(float).
+						if (viewParams.getTextSize() != null) {
+							if (viewParams.getTextSizeUnit() != null) {
+								setTextSize(viewParams.getTextSizeUnit(), viewParams.getTextSize());
+							} else {
+								setTextSize(viewParams.getTextSize());
+							}
+						}
+						if (viewParams.getImeOptions() != null) {
+							setImeOptions(viewParams.getImeOptions());
+						}
+						// The action label goes with the action id, 0 when none is set.
+						if (viewParams.getImeActionLabel() != null) {
+							setImeActionLabel(viewParams.getImeActionLabel(), viewParams.getImeActionId() == null ? 0 : viewParams.getImeActionId());
 						}
 					} else if (params.getContent() != null) {
 						isSucess = _setValue(new Object[]{params.getContent()});

@@ -124,13 +124,11 @@ public abstract class BaseFragmentController extends ContextRelativeImpl<Context
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (isKeepContentState()) {
 			if (content != null) {
-				// The old content view is removed from its previous parent before the field is
-				// replaced.
+				// The kept content view is removed from its previous parent and shown again.
 				ViewGroup parent = (ViewGroup) content.getParent();
 				if (parent != null) {
 					parent.removeView(content);
 				}
-				content = _onCreateView(inflater, container, savedInstanceState);
 			} else {
 				content = _onCreateView(inflater, container, savedInstanceState);
 			}
