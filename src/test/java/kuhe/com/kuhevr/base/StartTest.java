@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start, splash and first-run guide; J13 Back and the drawers. */
+/** Start, splash and first-run guide; Back and the drawers. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 the VR player: Unity's part is played by calling UnityHelper.Callback_Handler as Unity does. */
+/** The VR player: Unity's part is played by calling UnityHelper.Callback_Handler as Unity does. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityTest extends AppTestSupport {
 

@@ -28,7 +28,7 @@ import org.melvevex.android.glib.view.IconTextView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 home list, J3 label drawer and filter, J4 featured user page, J5 video detail. */
+/** Home list, label drawer and filter, featured user page, video detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTestSupport {
 

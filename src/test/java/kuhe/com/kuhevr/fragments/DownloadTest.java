@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 downloads, from a video's detail screen to My downloads. */
+/** Downloads, from a video's detail screen to My downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends AppTestSupport {
     private static final int SIZE = 512 * 1024;

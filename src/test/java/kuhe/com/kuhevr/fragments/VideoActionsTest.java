@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 favourites, J8 comments, J9 share: from a video's detail screen, signed in. */
+/** Favourites, comments, share: from a video's detail screen, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActionsTest extends AppTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J14: the web page screen shows the URL it was started with. */
+/** The web page screen shows the URL it was started with. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends AppTestSupport {
 
