@@ -10,7 +10,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.umeng.socialize.UMShareAPI;
 
 import kuhe.com.kuhevr.R;
-import kuhe.com.kuhevr.data.common.DocumentData;
 import kuhe.com.kuhevr.data.common.DocumentListData;
 import kuhe.com.kuhevr.support.drawer.BaseDrawer;
 import kuhe.com.kuhevr.support.drawer.LabelListDrawer;
@@ -122,7 +121,7 @@ public class MainActivity extends AppBaseActivity implements HttpListenerInf<Str
             DocumentListData  listData = new DocumentListData(req.getDataBodyResult());
             // An empty list has no version to offer.
             if (listData.getListCount() > 0) {
-                App.getInstance().popUpdateVersionDialog(this, (DocumentData) listData.getList().get(0));
+                App.getInstance().popUpdateVersionDialog(this, listData.getList().get(0));
             }
         }
     }

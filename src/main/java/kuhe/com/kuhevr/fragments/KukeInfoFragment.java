@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -60,7 +59,7 @@ public class KukeInfoFragment extends AppToolbarFragment {
                 // The header is added before the list restores its data.
                 prepareViewHead(layoutInflater);
                 listView.restoreData();
-                ((PullToRefreshListView) listView.getContainer()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                listView.getContainer().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // The first two positions are not adapter rows, so the adapter index is

@@ -10,7 +10,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import kuhe.com.kuhevr.R;
 import kuhe.com.kuhevr.base.App;
-import kuhe.com.kuhevr.data.common.DocumentData;
 import kuhe.com.kuhevr.data.common.DocumentListData;
 import kuhe.com.kuhevr.utils.HttpUtil;
 
@@ -82,7 +81,7 @@ public class SettingFragment extends AppToolbarFragment {
 
                 DocumentListData data = new DocumentListData(response.getDataBodyResult());
                 if (data.getListCount() > 0) {
-                    App.getInstance().popUpdateVersionDialog(getActivity(), (DocumentData) data.getList().get(0));
+                    App.getInstance().popUpdateVersionDialog(getActivity(), data.getList().get(0));
                 }
             }
         }

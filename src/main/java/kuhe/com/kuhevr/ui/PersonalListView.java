@@ -42,13 +42,13 @@ public class PersonalListView <RelativeObject> extends AppListView<GBaseData<Str
 		// The container is configured only when present, and the casts require it to be a
 		// PullToRefreshListView.
 		if(this.getContainer()!=null){
-			((PullToRefreshListView) this.getContainer()).setMode(PullToRefreshBase.Mode.DISABLED);
-			((PullToRefreshListView) this.getContainer()).setOnItemClickListener(new AdapterView.OnItemClickListener() 
+			this.getContainer().setMode(PullToRefreshBase.Mode.DISABLED);
+			this.getContainer().setOnItemClickListener(new AdapterView.OnItemClickListener() 
 			{  
 				@Override  
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)  
 				{  
-					GBaseData<String> item = (GBaseData<String>) getAdapter().getItem(position);
+					GBaseData<String> item = getAdapter().getItem(position);
 				} 
 			});
 		}

@@ -71,7 +71,7 @@ public class VideoListFragment
                         Fragment fragment = App.getInstance().pushFragment(VideoListFragment.this.getAppFragmentAcitivity(), VideoDetailFragment.class, R.id.main_content, args);
                         // Request code 888 is the value onActivityResult checks when the detail
                         // screen returns.
-                        fragment.setTargetFragment((Fragment) getRelated(), 888);
+                        fragment.setTargetFragment(getRelated(), 888);
                     }
                 });
 

@@ -54,7 +54,7 @@ public class CommentListViewAdapter
      * for the title; the content goes to detail and the creation time to the subtitle.
      */
     protected EditableListData<String> parseDataToUI(int position, BaseHolder holder) {
-        EditableListData<String> data = (EditableListData<String>) getItem(position);
+        EditableListData<String> data = getItem(position);
 
         if (data != null) {
             try {

@@ -58,10 +58,10 @@ public class DownloadListViewAdapter
     }
 
     protected EditableListData<String> parseDataToUI(int position, BaseHolder holder) {
-        EditableListData<String> videoListDatum  = (EditableListData<String>) getItem(position);
+        EditableListData<String> videoListDatum  = getItem(position);
         // Download infos are read by row position, so the manager's order must match the adapter's
         // list order.
-        DownloadInfo downloadInfo = (DownloadInfo) downloadManager.getDownloadInfo(position);
+        DownloadInfo downloadInfo = downloadManager.getDownloadInfo(position);
 
 
         try {

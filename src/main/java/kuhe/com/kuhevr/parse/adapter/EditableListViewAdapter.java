@@ -58,7 +58,7 @@ public class EditableListViewAdapter
     }
 
     protected EditableListData<String> parseDataToUI(int position, BaseHolder holder) {
-        EditableListData<String> data = (EditableListData<String>) getItem(position);
+        EditableListData<String> data = getItem(position);
         ReflectionUtils.asType(data, EditableListData.class);
 
         return data;

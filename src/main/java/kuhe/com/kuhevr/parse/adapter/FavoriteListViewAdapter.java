@@ -48,7 +48,7 @@ public class FavoriteListViewAdapter
     }
 
     protected EditableListData<String> parseDataToUI(int position, BaseHolder holder) {
-        EditableListData<String> videoListDatum  = (EditableListData<String>) getItem(position);
+        EditableListData<String> videoListDatum  = getItem(position);
 
         if (videoListDatum != null) {
             try {

@@ -59,7 +59,7 @@ public class MainListViewAdapter extends GBaseHolderAdapter<GBaseData<String>, G
 
     @Override
     protected GBaseData<String> parseDataToUI(int position, BaseHolder holder) {
-        GBaseData<String> data = (GBaseData<String>) getItem(position);
+        GBaseData<String> data = getItem(position);
 
         if (data != null) {
             // Only rows with a non-blank "thumb" are filled in. Other rows are cleared, so a

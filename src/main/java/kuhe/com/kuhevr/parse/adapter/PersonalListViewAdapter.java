@@ -47,7 +47,7 @@ public class PersonalListViewAdapter extends GBaseHolderAdapter<GBaseData<String
 
     @Override
     protected GBaseData<String> parseDataToUI(int position, BaseHolder holder) {
-        GBaseData<String> data = (GBaseData<String>) getItem(position);
+        GBaseData<String> data = getItem(position);
         if (data != null) {
             TextViewParse.setValue(holder.title, data.getName());
 

@@ -85,7 +85,7 @@ public class LabelListDrawer extends BaseDrawer {
                 listData.setRelatedObject(new UserData());
 
                 for (int i = 0; i < listData.getListCount(); i++) {
-                    createKukeEntryItem((UserData) listData.getList().get(i));
+                    createKukeEntryItem(listData.getList().get(i));
                 }
             } else {
                 // A failed user list hides the entry row. A failed document list leaves the grid
@@ -102,7 +102,7 @@ public class LabelListDrawer extends BaseDrawer {
                 head.setValue("title", "全部");
                 listData.getList().add(head);
                 for (int i = 0; i < listData.getListCount(); i++) {
-                    createGridItem((DocumentData) listData.getList().get(i));
+                    createGridItem(listData.getList().get(i));
                 }
             }
         }
