@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.multidex.MultiDex;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -194,7 +195,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
      * @return
      */
     public GLog AppLogByPP(){
-        return GLog.getInstance("pp",2,null, "GLog");
+        return GLog.getInstance("pp",Log.VERBOSE,null, "GLog");
     }
     /**
      * 获取Video下载类
@@ -314,9 +315,9 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
         }else if(i== 2){
             userMap = map;
             if(share_media == SHARE_MEDIA.QQ){
-                HttpUtil.userAuthLogin("2", map.get("openid"), this);
+                HttpUtil.userAuthLogin("" + UserData.AUTH_QQ, map.get("openid"), this);
             }else if(share_media == SHARE_MEDIA.WEIXIN){
-                HttpUtil.userAuthLogin("3", map.get("openid"), this);
+                HttpUtil.userAuthLogin("" + UserData.AUTH_WEXIN, map.get("openid"), this);
             }
             getInstance().closeLoginDailog();
         }
@@ -362,7 +363,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
                 getInstance().AppLogByPP().i(request.getParams().get("usrOthrAuthType"));
                 if(userMap!=null) {
                     switch (Integer.valueOf("" + request.getParams().get("usrOthrAuthType"))) {
-                        case 2:
+                        case UserData.AUTH_QQ:
                             //gender 为女记2，为男记1，其余为0
                             int sex = 0;
                             if(userMap.get("gender").equals("女")){
@@ -370,7 +371,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
                             }else if(userMap.get("gender").equals("男")){
                                 sex = 1;
                             }
-                            HttpUtil.userAuthRegist("2",
+                            HttpUtil.userAuthRegist("" + UserData.AUTH_QQ,
                                     userMap.get("openid"),
                                     userMap.get("screen_name"),
                                     userMap.get("screen_name"),
@@ -380,8 +381,8 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
                                     "",
                                     this);
                             break;
-                        case 3:
-                            HttpUtil.userAuthRegist("3",
+                        case UserData.AUTH_WEXIN:
+                            HttpUtil.userAuthRegist("" + UserData.AUTH_WEXIN,
                                     userMap.get("openid"),
                                     userMap.get("nickname"),
                                     userMap.get("nickname"),
@@ -431,7 +432,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
                     .setPositiveButton("马上更新", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     if(ReflectionUtils.isType(listenerContext, Activity.class)) {
                                         ReflectionUtils.asType(listenerContext, Activity.class).startActivity(intent);
                                     }else{

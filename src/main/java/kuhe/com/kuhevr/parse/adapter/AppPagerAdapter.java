@@ -64,7 +64,7 @@ public class AppPagerAdapter
     public Bundle getDefaultImageArgument(int position) {
         Bundle b = new Bundle();
         // -1 is the fallback passed for a "rid" that can't be read as an integer.
-        b.putInt("bundleKeyImage", NumberUtils.getInteger(getDataList().get(position).getValue("rid"), -1));
+        b.putInt(ImageFragment.BUNDLE_KEY_IMAGE, NumberUtils.getInteger(getDataList().get(position).getValue("rid"), -1));
         return b;
     }
 

@@ -2,6 +2,7 @@ package kuhe.com.kuhevr.support.drawer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.graphics.Palette;
@@ -187,8 +188,8 @@ public class PersonalDrawer extends BaseDrawer implements Observer {
                     } else {
                         // Logged out: opaque white background with opaque black title, ignoring
                         // the swatch.
-                        iconView.setBackgroundColor(0xffffffff);
-                        iconView.getTitle().setTextColor(0xff000000);
+                        iconView.setBackgroundColor(Color.WHITE);
+                        iconView.getTitle().setTextColor(Color.BLACK);
                     }
                 }
             }
