@@ -461,8 +461,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
     }
 
     public boolean isFirstRun(){
-       boolean value =  SharedPreferencesUtils.getBoolean(App.this, App.KEY_FIRST_RUN,true);
-        return value;
+       return SharedPreferencesUtils.getBoolean(App.this, App.KEY_FIRST_RUN,true);
     }
 
     public void setFirstRun(boolean flag){
@@ -470,8 +469,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
     }
 
     public boolean isFirstRunUnity(){
-        boolean value =  SharedPreferencesUtils.getBoolean(App.this, App.KEY_FIRST_RUN_UNITY,true);
-        return value;
+        return SharedPreferencesUtils.getBoolean(App.this, App.KEY_FIRST_RUN_UNITY,true);
     }
 
     public void setFirstRunUnity(boolean flag){

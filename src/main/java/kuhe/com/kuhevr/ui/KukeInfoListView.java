@@ -33,8 +33,7 @@ public class KukeInfoListView extends AppListView<VideoData, KukeInfoFragment> {
 
     @Override
     protected GBaseHolderAdapter<VideoData, GBaseHolderAdapter.BaseHolder, Context> prepareAdapter() {
-        KukeInfoListViewAdapter adapter = new KukeInfoListViewAdapter(getContext(), null, R.layout.list_item_kuke_info);
-        return adapter;
+        return new KukeInfoListViewAdapter(getContext(), null, R.layout.list_item_kuke_info);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class MainListView<RelativeObject> extends AppListView<GBaseData<String>,
     Http<String> http;
     @Override
     protected GBaseHolderAdapter<GBaseData<String>, GBaseHolderAdapter.BaseHolder, Context> prepareAdapter() {
-        MainListViewAdapter adapter = new MainListViewAdapter(getContext(), null, R.layout.list_item_main);
-        return adapter;
+        return new MainListViewAdapter(getContext(), null, R.layout.list_item_main);
     }
 
     @Override

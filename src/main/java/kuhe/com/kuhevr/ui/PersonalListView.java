@@ -32,8 +32,7 @@ public class PersonalListView <RelativeObject> extends AppListView<GBaseData<Str
 	protected GBaseHolderAdapter<GBaseData<String>, GBaseHolderAdapter.BaseHolder, Context> prepareAdapter() {
 		// The adapter starts with null data, and every row is inflated from
 		// R.layout.list_item_personal.
-		PersonalListViewAdapter adapter = new PersonalListViewAdapter(getContext(), null, R.layout.list_item_personal);
-		return adapter;
+		return new PersonalListViewAdapter(getContext(), null, R.layout.list_item_personal);
 	}
 	
 	@Override

@@ -17,8 +17,7 @@ public class DBUtil {
 		DbUtils.DaoConfig config = new DbUtils.DaoConfig(App.getInstance());
 		config.setDbName(dbName);
 		config.setDbVersion(version);
-		DbUtils db = DbUtils.create(config);
-		return db;
+		return DbUtils.create(config);
 	}
 
 	public static DbUtils initVideoDB(String dbName, int version) {

@@ -213,8 +213,7 @@ public class GParcelableImpl implements ParcelableInf, Parcelable {
 
     @Override
     public ParcelableInf setProtype(Class<? extends ParcelableInf> protype) {
-        ParcelableInf result = setValue(PROTOTYPE, protype);
-        return result;
+        return setValue(PROTOTYPE, protype);
     }
 
     @Override

@@ -348,8 +348,7 @@ public final class AppUtils {
 	public static int getMaxMemory() {
 		// maxMemory is in bytes, so dividing by 1024 gives KB. For example, 268435456 bytes
 		// becomes 262144 KB.
-		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-		return maxMemory;
+		return (int) (Runtime.getRuntime().maxMemory() / 1024);
 	}
 	
 	/**

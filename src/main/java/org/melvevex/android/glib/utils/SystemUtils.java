@@ -42,8 +42,7 @@ public final class SystemUtils {
      * @return
      */
     public static int getSDKVersion() {
-    	int osVersion = android.os.Build.VERSION.SDK_INT;
-    	return osVersion;
+    	return android.os.Build.VERSION.SDK_INT;
     }
 
     /**
@@ -172,8 +171,7 @@ public final class SystemUtils {
     	TelephonyManager telephonyManager = (TelephonyManager) AppUtils.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
         // This needs the READ_PHONE_STATE permission and may return null on devices without
         // telephony.
-        String imei = telephonyManager.getDeviceId();
-    	return imei;
+        return telephonyManager.getDeviceId();
     }
     
     /**

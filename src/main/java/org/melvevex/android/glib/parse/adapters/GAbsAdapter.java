@@ -222,12 +222,11 @@ public abstract class GAbsAdapter<Data, Holder, BaseContext>
 	protected Context getBaseContext() {
 		// A View supplies its own Context and a Context is used as is. Anything else, including
 		// null, falls back to AppUtils.
-		Context baseContext = ReflectionUtils.isType(getContext(), View.class) ? ReflectionUtils
+		return ReflectionUtils.isType(getContext(), View.class) ? ReflectionUtils
 				.asType(getContext(), View.class).getContext()
 				: ReflectionUtils.isType(getContext(), Context.class) ? ReflectionUtils
 						.asType(getContext(), Context.class) : AppUtils
 						.getBaseContext();
-		return baseContext;
 	}
 
 	/**
