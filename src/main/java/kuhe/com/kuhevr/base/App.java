@@ -268,7 +268,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
      * 登录选择框
      * @param context
      */
-    public void showLoginDailog(Context context){
+    public void showLoginDialog(Context context){
         if (mAlertDialog==null) {
             View view = LayoutInflater.from(context).inflate(R.layout.div_login, null);
             mAlertDialog = new AlertDialog.Builder(context).create();
@@ -300,7 +300,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
     /**
      * 关闭选择框
      */
-    public void closeLoginDailog(){
+    public void closeLoginDialog(){
         if(mAlertDialog!= null){
             mAlertDialog.dismiss();
             mAlertDialog = null;
@@ -308,29 +308,29 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         getInstance().AppLogByPP().i("onComplete");
-        if(i == 0){
+        if(action == 0){
             getInstance().mShareAPI.getPlatformInfo(AppManager.getInstance().currentActivity(), share_media, this);
-        }else if(i== 2){
+        }else if(action== 2){
             userMap = map;
             if(share_media == SHARE_MEDIA.QQ){
                 HttpUtil.userAuthLogin("" + UserData.AUTH_QQ, map.get("openid"), this);
             }else if(share_media == SHARE_MEDIA.WEIXIN){
                 HttpUtil.userAuthLogin("" + UserData.AUTH_WEXIN, map.get("openid"), this);
             }
-            getInstance().closeLoginDailog();
+            getInstance().closeLoginDialog();
         }
 
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
 
     }
 
@@ -340,7 +340,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
     }
 
     @Override
-    public void onFailure(Request request, HttpException e, String s) {
+    public void onFailure(Request request, HttpException e, String msg) {
 
     }
 
@@ -408,7 +408,7 @@ public class App extends GBaseApplication implements UMAuthListener,HttpListener
     }
 
     @Override
-    public void onLoading(Request request, long l, long l1, boolean b) {
+    public void onLoading(Request request, long total, long current, boolean isUploading) {
 
     }
 

@@ -111,7 +111,7 @@ public class MainActivity extends AppBaseActivity implements HttpListenerInf<Str
     }
 
     @Override
-    public void onFailure(Request<String> request, HttpException e, String s) {
+    public void onFailure(Request<String> request, HttpException e, String msg) {
 
     }
 
@@ -127,7 +127,7 @@ public class MainActivity extends AppBaseActivity implements HttpListenerInf<Str
     }
 
     @Override
-    public void onLoading(Request<String> request, long l, long l1, boolean b) {
+    public void onLoading(Request<String> request, long total, long current, boolean isUploading) {
 
     }
 }

@@ -152,7 +152,7 @@ public class MyUnityActivity extends GoogleUnityActivity implements HttpListener
     }
 
     @Override
-    public void onLoading(Request request, long l, long l1, boolean b) {
+    public void onLoading(Request request, long total, long current, boolean isUploading) {
 
     }
 
@@ -179,7 +179,7 @@ public class MyUnityActivity extends GoogleUnityActivity implements HttpListener
     }
 
     @Override
-    public void onFailure(Request request, HttpException e, String s) {
+    public void onFailure(Request request, HttpException e, String msg) {
         // Unity waits for an answer, so a request that fails is answered as a failed query.
         UnityHelper.Unity_Send("Callback_Query_Failure", "");
     }
@@ -194,12 +194,12 @@ public class MyUnityActivity extends GoogleUnityActivity implements HttpListener
             new AlertDialog.Builder(this).setTitle("是否真的确认退出VR")
                     .setNegativeButton("留下看看", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     }).setPositiveButton("执意离开", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                     onReturn();
                 }

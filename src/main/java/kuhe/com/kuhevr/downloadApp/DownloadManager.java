@@ -357,7 +357,7 @@ public class DownloadManager {
      * @return
      */
     private PendingIntent getPendingIntent(boolean isDownloadFinish, DownloadInfo downloadInfo) {
-        PendingIntent penddingActivity = null;
+        PendingIntent pendingActivity = null;
         Intent intent = null;
         // A finished .apk opens the package installer on the saved file. Any other finished file
         // opens mPenddingActivityClass, or an empty Intent if none is set.
@@ -385,9 +385,9 @@ public class DownloadManager {
             }
         }
         if (intent != null) {
-            penddingActivity = PendingIntent.getActivity(mContext, 0, intent, 0);
+            pendingActivity = PendingIntent.getActivity(mContext, 0, intent, 0);
         }
-        return penddingActivity;
+        return pendingActivity;
     }
 
     /**
@@ -558,12 +558,12 @@ public class DownloadManager {
         }
 
         @Override
-        public void onFailure(HttpException e, String s) {
+        public void onFailure(HttpException e, String msg) {
             getHandlerAndUpdateState();
             notifyState();
             saveOrUpdateDownloadInfo();
             if (mCallBack != null)
-                mCallBack.onFailure(e, s);
+                mCallBack.onFailure(e, msg);
         }
     }
 }

@@ -82,7 +82,7 @@ public class CommentListFragment extends AppToolbarFragment {
      * 提交或取消评论按钮
      */
     @OnClick({R.id.glib_accept, R.id.glib_cancel})
-    public void onInputControllClick(View view) {
+    public void onInputControlClick(View view) {
         int vid = view.getId();
         switch (vid) {
             case R.id.glib_accept:

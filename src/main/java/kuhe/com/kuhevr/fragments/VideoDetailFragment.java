@@ -92,7 +92,7 @@ public class VideoDetailFragment extends AppToolbarFragment implements UMShareLi
 
         // Download works without login. Every other button opens the login dialog and stops.
         if (!App.getInstance().isLogin() && vid != R.id.bt_download) {
-            App.getInstance().showLoginDailog(getContext());
+            App.getInstance().showLoginDialog(getContext());
             return;
         }
 

@@ -21,7 +21,7 @@ public class OnClickListenerWithUMAuthListener implements View.OnClickListener {
 
         // 如果没登录，则显示登录对话框
         if (!App.getInstance().isLogin()) {
-            App.getInstance().showLoginDailog(v.getContext());
+            App.getInstance().showLoginDialog(v.getContext());
         }
     }
 }

@@ -129,19 +129,19 @@ public class HttpUtil {
 
 	public static Http labelListQuery(int pageNo, int pageSize, HttpListenerInf listener) {
 		// Label list is a document query with status "1" and catgId "1".
-		return docuemntListQuery(pageNo, pageSize,"", "1","", "1", "", "", "", "", listener);
+		return documentListQuery(pageNo, pageSize,"", "1","", "1", "", "", "", "", listener);
 	}
 
 	public static Http queryVersion(HttpListenerInf listener) {
 		// Same document query with catgId "3", asking for page 1 with size 1, so at most one
 		// document comes back.
-		return docuemntListQuery(1, 1,"", "1","", "3", "", "", "", "", listener);
+		return documentListQuery(1, 1,"", "1","", "3", "", "", "", "", listener);
 	}
 	/**
 	 * 获取文档
 	 */
 
-	public static Http docuemntListQuery(int pageNo, int pageSize,String keyword, String status,String usrId, String catgId, String plusCategory, String plusUser, String beginCreTime, String endCreTime, HttpListenerInf listener) {
+	public static Http documentListQuery(int pageNo, int pageSize,String keyword, String status,String usrId, String catgId, String plusCategory, String plusUser, String beginCreTime, String endCreTime, HttpListenerInf listener) {
 		Http http = new Http();
 		int rid = R.string.url_document_list_query;
 		String url = parseUrl(rid);

@@ -58,7 +58,7 @@ public class VideoListFragment
                 VideoListFragment.this.getListView().getContainer().setMode(PullToRefreshBase.Mode.BOTH);
                 VideoListFragment.this.getListView().getContainer().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent0, View view, int position, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The click position counts the list's header row, so the adapter index is
                         // one less. Tapping the first data row (position 1) reads item 0.
                         GBaseData data = (GBaseData) ((MainListView) VideoListFragment.this.getListView()).getAdapter().getItem(position - 1);

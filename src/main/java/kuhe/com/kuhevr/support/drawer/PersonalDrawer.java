@@ -96,7 +96,7 @@ public class PersonalDrawer extends BaseDrawer implements Observer {
                 // so reordering them means updating this check and the switch.
                 if (position != 3) {
                     if (!App.getInstance().isLogin()) {
-                        App.getInstance().showLoginDailog(getContext());
+                        App.getInstance().showLoginDialog(getContext());
                         return;
                     }
                 }

@@ -212,8 +212,8 @@ public class GParcelableImpl implements ParcelableInf, Parcelable {
     }
 
     @Override
-    public ParcelableInf setProtype(Class<? extends ParcelableInf> protype) {
-        return setValue(PROTOTYPE, protype);
+    public ParcelableInf setProtype(Class<? extends ParcelableInf> prototype) {
+        return setValue(PROTOTYPE, prototype);
     }
 
     @Override

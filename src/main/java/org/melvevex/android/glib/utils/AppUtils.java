@@ -354,10 +354,10 @@ public final class AppUtils {
 	/**
 	 * 请求联系（联系、评论、点赞）
 	 * @param context 指定上下文
-	 * @param isAudoStart 是否自动启动Intent
+	 * @param isAutoStart 是否自动启动Intent
 	 * @return 指向应用市场详情页的Intent
 	 */
-	public static Intent toContentsUserReviews(Context context, boolean isAudoStart)
+	public static Intent toContentsUserReviews(Context context, boolean isAutoStart)
 	{
 
         // The Intent is always returned. It is started here only when asked to and when the
@@ -365,7 +365,7 @@ public final class AppUtils {
         Uri uri = Uri.parse("market://details?id=" + getPackageName(context));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (isAudoStart && ReflectionUtils.isType(context, Activity.class))
+        if (isAutoStart && ReflectionUtils.isType(context, Activity.class))
         {
         	ReflectionUtils.asType(context, Activity.class).startActivity(intent);
         }

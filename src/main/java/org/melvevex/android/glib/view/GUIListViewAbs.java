@@ -135,7 +135,7 @@ public abstract class GUIListViewAbs<ListView extends View, Data extends GParcel
 		// list has already been cleared.
 		if (notifyFlag) {
 			try {
-				_validateApater(data);
+				_validateAdapter(data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -146,7 +146,7 @@ public abstract class GUIListViewAbs<ListView extends View, Data extends GParcel
 	protected void noneData()
 	{
 		try {
-			_validateApater(new ArrayList<Data>());
+			_validateAdapter(new ArrayList<Data>());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public abstract class GUIListViewAbs<ListView extends View, Data extends GParcel
 	 * @param data
 	 *            生成的可用数据集
 	 */
-	private void _validateApater(List<Data> data) throws Exception {
+	private void _validateAdapter(List<Data> data) throws Exception {
 		// prepareAdapter is called on every load, but its result is used only when no adapter
 		// exists yet.
 		GBaseHolderAdapter<Data, Holder, Context> temp = prepareAdapter();

@@ -68,10 +68,10 @@ public interface ParcelableInf{
 	
 	/**
 	 * 设置该Parcelable的实例对象可以转换到的原型对象
-	 * @param protype
+	 * @param prototype
 	 * @return 该Parcelable的实例对象
 	 */
-	public ParcelableInf setProtype(Class<? extends ParcelableInf> protype);
+	public ParcelableInf setProtype(Class<? extends ParcelableInf> prototype);
 	
 	/**
 	 * Counterpart of setProtype. The class must itself implement ParcelableInf, so a row can be

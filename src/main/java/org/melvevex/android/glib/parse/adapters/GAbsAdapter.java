@@ -289,10 +289,10 @@ public abstract class GAbsAdapter<Data, Holder, BaseContext>
 	public boolean setContext(BaseContext baseContext) {
 		// Returns true only for a non-null context that differs from the current one. A null is
 		// still stored but reported as no change.
-		boolean reutrnValue = baseContext != null
+		boolean returnValue = baseContext != null
 				&& !ObjectUtils.isEquals(baseContext, context);
 		context = baseContext;
-		return reutrnValue;
+		return returnValue;
 	}
 
 	public List<Data> getDataList() {
