@@ -73,7 +73,7 @@ public class CommentListViewAdapter
                 }
 
 
-                invaildateEditMode(position, holder);
+                invalidateEditMode(position, holder);
                 ReflectionUtils.asType(holder.button0, CheckBox.class).setChecked(data.getSelected());
             } catch (Exception e) {
                 // Any failure stops filling at that step. Fields set before it keep their values.

@@ -72,7 +72,7 @@ public class DownloadListViewAdapter
                 TextViewParse.setValue(holder.duration, secToTime(Integer.parseInt("" + String.valueOf((Object) videoListDatum.getValue("durSecond")))));
                 TextViewParse.setValue(holder.title, videoListDatum.getName());
 
-                invaildateEditMode(position, holder);
+                invalidateEditMode(position, holder);
                 ReflectionUtils.asType(holder.button0, CheckBox.class).setChecked(videoListDatum.getSelected());
 
                 Picasso.with(getContext())

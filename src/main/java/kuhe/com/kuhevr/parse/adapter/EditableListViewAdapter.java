@@ -108,7 +108,7 @@ public class EditableListViewAdapter
         return retStr;
     }
 
-    protected void invaildateEditMode(int position, BaseHolder holder) {
+    protected void invalidateEditMode(int position, BaseHolder holder) {
         // The checkbox is visible only while edit mode is on.
         ViewUtils.setVisibility(holder.button0, isEditMode(), false);
     }

@@ -62,7 +62,7 @@ public class FavoriteListViewAdapter
                 TextViewParse.setValue(holder.title, vid.getString("name"));
 
                 Picasso.with(getContext()).load(vid.getString("thumb")).into((ImageView) holder.icon);
-                invaildateEditMode(position, holder);
+                invalidateEditMode(position, holder);
                 ReflectionUtils.asType(holder.button0, CheckBox.class).setChecked(videoListDatum.getSelected());
             } catch (Exception e) {
                 e.printStackTrace();

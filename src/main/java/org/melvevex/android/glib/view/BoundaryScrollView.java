@@ -39,9 +39,9 @@ public class BoundaryScrollView extends GBaseView<Context> {
 
 	private View inner;
 
-	public BoundaryScrollView(Context context, AttributeSet attrs, int defStyle, int desStyleAttr)
+	public BoundaryScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
 	{
-		super(context, attrs, defStyle, desStyleAttr);
+		super(context, attrs, defStyleAttr, defStyleRes);
 	}
 
 	public BoundaryScrollView(Context context, int layoutId)
@@ -60,9 +60,9 @@ public class BoundaryScrollView extends GBaseView<Context> {
 	}
 
 	@Override
-	protected void beforePrepare(AttributeSet attrs, int desStyleAttr)
+	protected void beforePrepare(AttributeSet attrs, int defStyleAttr)
 	{
-		super.beforePrepare(attrs, desStyleAttr);
+		super.beforePrepare(attrs, defStyleAttr);
 		normal = new Rect();
 		cacheDelta=0;
 	}

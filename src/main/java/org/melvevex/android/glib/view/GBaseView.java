@@ -3,6 +3,7 @@ package org.melvevex.android.glib.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -84,29 +85,29 @@ public abstract class GBaseView<RelativeObject> extends RelativeLayout implement
 		beforePrepare(attrs, defStyleAttr);
 	}
 
-	@TargetApi(21)
-	public GBaseView(Context context, AttributeSet attrs, int defStyle, int desStyleAttr)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	public GBaseView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
 	{
-		super(context, attrs, defStyle, desStyleAttr);
-		beforePrepare(attrs, defStyle);
+		super(context, attrs, defStyleAttr, defStyleRes);
+		beforePrepare(attrs, defStyleAttr);
 	}
 
-	protected int[] prepareStyleableTypedArray(int[] styleableTyedArray)
+	protected int[] prepareStyleableTypedArray(int[] styleableTypedArray)
 	{
 		int[] temp = null;
 		// With no subclass styleable, only the base Glib_BaseUI attributes are read.
-		if (styleableTyedArray == null || styleableTyedArray.length == 0)
+		if (styleableTypedArray == null || styleableTypedArray.length == 0)
 		{
 			temp = R.styleable.Glib_BaseUI;
 		}
 		else
 		{
-			temp = new int[styleableTyedArray.length + 1];
-			for (int i = 0; i < styleableTyedArray.length; i++)
+			temp = new int[styleableTypedArray.length + 1];
+			for (int i = 0; i < styleableTypedArray.length; i++)
 			{
-				temp[i] = styleableTyedArray[i];
+				temp[i] = styleableTypedArray[i];
 			}
-			temp[styleableTyedArray.length] = R.attr.glib_container;
+			temp[styleableTypedArray.length] = R.attr.glib_container;
 		}
 		return temp;
 	}
@@ -115,9 +116,9 @@ public abstract class GBaseView<RelativeObject> extends RelativeLayout implement
 	 * 读取属性并加载布局，然后依次进行 1.属性处理 2.View初始化 3.数据解析
 	 * 
 	 * @param attrs 属性集
-	 * @param desStyle 默认样式属性
+	 * @param defStyleAttr 默认样式属性
 	 */
-	protected void beforePrepare(AttributeSet attrs, int desStyle)
+	protected void beforePrepare(AttributeSet attrs, int defStyleAttr)
 	{
 		setAppHandler(new Handler());
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, prepareStyleableTypedArray(getStyleableTypedArray()));

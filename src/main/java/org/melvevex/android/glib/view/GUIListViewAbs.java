@@ -40,8 +40,8 @@ public abstract class GUIListViewAbs<ListView extends View, Data extends GParcel
 	}
 
 	@Override
-	protected void beforePrepare(AttributeSet attrs, int desStyleAttr) {
-		super.beforePrepare(attrs, desStyleAttr);
+	protected void beforePrepare(AttributeSet attrs, int defStyleAttr) {
+		super.beforePrepare(attrs, defStyleAttr);
 	}
 
 	@Override

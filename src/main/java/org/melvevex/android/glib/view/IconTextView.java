@@ -80,10 +80,10 @@ public class IconTextView extends GBaseView<Context> {
     }
 
     @Override
-    protected void beforePrepare(AttributeSet attrs, int desStyleAttr) {
+    protected void beforePrepare(AttributeSet attrs, int defStyleAttr) {
         // The related context is set before the base preparation runs.
         setRelative(getContext());
-        super.beforePrepare(attrs, desStyleAttr);
+        super.beforePrepare(attrs, defStyleAttr);
     }
 
     @Override
@@ -101,45 +101,45 @@ public class IconTextView extends GBaseView<Context> {
      */
     public <Content> void setContent(Content val) {
         // A null value sets nothing. Visibility is then derived from what the views already hold.
-        boolean isImageVaild = false, isTextVaild = val != null;
+        boolean isImageValid = false, isTextValid = val != null;
         // Views are bound lazily, so setContent also works before prepareViews has run. If either
         // parser is missing, both views are looked up again.
         if (textViewParse == null || imageViewParse == null)
             prepareViews(getLayout());
-        if (isTextVaild) {
+        if (isTextValid) {
             // The image test runs first, so an integer naming a drawable resource goes to the
             // icon. Resource lookups are skipped in the layout editor, where such integers fall
             // through to text.
-            isImageVaild = ReflectionUtils.isType(val, Drawable.class) || ReflectionUtils.isType(val, ImageViewParse.Params.class) || (!isInEditMode() && NumberUtils.isInteger(val) && ResourceUtils.isVaild(getContext(),NumberUtils.getInteger(val)) && ResourceUtils.getResourceType(getContext(), NumberUtils.getInteger(val)) == GResourceData.ResourceType.DRAWABLE);
-            isTextVaild = ReflectionUtils.isType(val, CharSequence.class) || ReflectionUtils.isType(val, TextViewParse.Params.class) || (!isInEditMode() && NumberUtils.isInteger(val) && ResourceUtils.isVaild(getContext(),NumberUtils.getInteger(val)) && ResourceUtils.getResourceType(getContext(), NumberUtils.getInteger(val)) == GResourceData.ResourceType.STRING);
-            if (isImageVaild)
+            isImageValid = ReflectionUtils.isType(val, Drawable.class) || ReflectionUtils.isType(val, ImageViewParse.Params.class) || (!isInEditMode() && NumberUtils.isInteger(val) && ResourceUtils.isVaild(getContext(),NumberUtils.getInteger(val)) && ResourceUtils.getResourceType(getContext(), NumberUtils.getInteger(val)) == GResourceData.ResourceType.DRAWABLE);
+            isTextValid = ReflectionUtils.isType(val, CharSequence.class) || ReflectionUtils.isType(val, TextViewParse.Params.class) || (!isInEditMode() && NumberUtils.isInteger(val) && ResourceUtils.isVaild(getContext(),NumberUtils.getInteger(val)) && ResourceUtils.getResourceType(getContext(), NumberUtils.getInteger(val)) == GResourceData.ResourceType.STRING);
+            if (isImageValid)
                 imageViewParse.setValue(val);
-            else if (isTextVaild)
+            else if (isTextValid)
                 textViewParse.setValue(val);
             else {
                 // Anything not recognised, such as an integer that is not a valid resource, is
                 // still handed to the title parser as text.
-                isTextVaild = true;
+                isTextValid = true;
                 textViewParse.setValue(val);
             }
         } else {
             // An EditText title counts as text even when it is empty, so it stays shown for input.
-            isTextVaild = ReflectionUtils.isType(textViewParse.getView(), EditText.class) || !StringUtils.isEmpty(textViewParse.getView().getText());
-            isImageVaild = imageViewParse.getView() == null ? false : imageViewParse.getView().getDrawable() != null;
+            isTextValid = ReflectionUtils.isType(textViewParse.getView(), EditText.class) || !StringUtils.isEmpty(textViewParse.getView().getText());
+            isImageValid = imageViewParse.getView() == null ? false : imageViewParse.getView().getDrawable() != null;
         }
         // The text check runs after the image check, so when both are valid the status chosen by
         // the text branch is kept.
-        if (isImageVaild || isTextVaild) {
+        if (isImageValid || isTextValid) {
             // The icon is shown alone only when the title is empty and currently visible.
             // Otherwise both are shown.
-            if (isImageVaild)
+            if (isImageValid)
                 if (StringUtils.isEmpty(textViewParse.getView().getText()) && textViewParse.getView().getVisibility() == View.VISIBLE)
                     setVisibleStatus(VisibleStatus.Image);
                 else
                     setVisibleStatus(VisibleStatus.AllShow);
             // The text is shown alone only when an icon view exists, has no drawable and is
             // visible.
-            if (isTextVaild)
+            if (isTextValid)
                 if (imageViewParse.getView() != null &&  imageViewParse.getView().getDrawable() == null && imageViewParse.getView().getVisibility() == View.VISIBLE)
                     setVisibleStatus(VisibleStatus.Text);
                 else

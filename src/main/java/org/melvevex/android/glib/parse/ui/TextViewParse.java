@@ -341,12 +341,12 @@ public class TextViewParse extends BaseViewParse implements TextViewInf {
 	 * not interleave. A view that is not a TextView is left untouched and false is returned.
 	 */
 	public static <Content> boolean setValue(View targetView, Content... param) {
-		boolean isSucess = false;
+		boolean isSuccess = false;
 		if (ReflectionUtils.isType(targetView, TextView.class)) {
 			cacheParse.setView(targetView);
-			isSucess = cacheParse.setValue(param);
+			isSuccess = cacheParse.setValue(param);
 		}
-		return isSucess;
+		return isSuccess;
 	}
 
 	/**
@@ -356,38 +356,38 @@ public class TextViewParse extends BaseViewParse implements TextViewInf {
 	 */
 	@Override
 	public <Content> boolean setValue(Content... param) {
-		boolean isSucess = false;
+		boolean isSuccess = false;
 		if (param == null || (param.length == 1 && param[0] == null)) {
 			setText(null);
 		} else {
 			super.setValue(param);
-			isSucess = _setValue(param);
+			isSuccess = _setValue(param);
 			// The Params path is reached only when exactly one argument was given and it was not
 			// plain text or an integer.
-			if (!isSucess && param.length == 1) {
+			if (!isSuccess && param.length == 1) {
 				Content tempParam = param[0];
-				if (!isSucess && ReflectionUtils.isType(tempParam, BaseViewParse.Params.class)) {
+				if (!isSuccess && ReflectionUtils.isType(tempParam, BaseViewParse.Params.class)) {
 					BaseViewParse.Params params = ReflectionUtils.asType(tempParam, BaseViewParse.Params.class);
 					if (ReflectionUtils.isType(tempParam, Params.class)) {
 						Params viewParams = ReflectionUtils.asType(tempParam, Params.class);
 						// Text sources are exclusive, checked in this order: resId, then content,
 						// then charArray. A set resId wins even when content is also set.
 						if (NumberUtils.isInteger(viewParams.getResId())) {
-							isSucess = true;
+							isSuccess = true;
 							if (viewParams.getBufferType() != null) {
 								setText(viewParams.getResId(), viewParams.getBufferType());
 							} else {
 								setText(viewParams.getResId());
 							}
 						} else if (viewParams.getContent() != null) {
-							isSucess = true;
+							isSuccess = true;
 							if (viewParams.getBufferType() != null) {
 								setText(viewParams.getContent(), viewParams.getBufferType());
 							} else {
 								setText(viewParams.getContent());
 							}
 						} else if (viewParams.getCharArray() != null) {
-							isSucess = true;
+							isSuccess = true;
 							// start and len are unboxed into int here, so both must be set
 							// whenever charArray is the text source.
 							setText(viewParams.getCharArray(), viewParams.getStart(), viewParams.getLen());
@@ -395,7 +395,7 @@ public class TextViewParse extends BaseViewParse implements TextViewInf {
 						// Ems is the only layout key that also counts toward the success result.
 						// The keys after it are applied without changing it.
 						if (viewParams.getEms() != null) {
-							isSucess = true;
+							isSuccess = true;
 							setEms(viewParams.getEms());
 						}
 						if (viewParams.getMaxEms() != null) {
@@ -477,12 +477,12 @@ public class TextViewParse extends BaseViewParse implements TextViewInf {
 							setImeActionLabel(viewParams.getImeActionLabel(), viewParams.getImeActionId() == null ? 0 : viewParams.getImeActionId());
 						}
 					} else if (params.getContent() != null) {
-						isSucess = _setValue(new Object[]{params.getContent()});
+						isSuccess = _setValue(new Object[]{params.getContent()});
 					}
 				}
 			}
 		}
-		return isSucess;
+		return isSuccess;
 	}
 
 	/**
@@ -490,21 +490,21 @@ public class TextViewParse extends BaseViewParse implements TextViewInf {
 	 * view.
 	 */
 	private <Content> boolean _setValue(Content... param) {
-		boolean isSucess = false;
+		boolean isSuccess = false;
 		if (!ArrayUtils.isEmpty(param)) {
 			if (param.length == 1) {
 				// A String is also a CharSequence, so text always wins over the integer check. For
 				// example "123" is shown as the literal text "123".
 				if (CharSequence.class.isAssignableFrom(param[0].getClass()) || String.class.isAssignableFrom(param[0].getClass())) {
-					isSucess = true;
+					isSuccess = true;
 					setText(param[0].toString());
 				} else if (NumberUtils.isInteger(param[0].toString())) {
-					isSucess = true;
+					isSuccess = true;
 					setText(NumberUtils.getInteger(param[0]).intValue());
 				}
 			}
 		}
-		return isSucess;
+		return isSuccess;
 	}
 
 	@Override
