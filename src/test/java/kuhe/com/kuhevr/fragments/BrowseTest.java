@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +61,7 @@ public class BrowseTest extends AppTestSupport {
         assertEquals(12, list.getAdapter().getCount());
 
         // A row recycled for a video without a thumbnail keeps nothing of the earlier video.
-        ListView rows = ((PullToRefreshListView) list.getContainer()).getRefreshableView();
+        ListView rows = list.getContainer().getRefreshableView();
         View row = list.getAdapter().getView(0, null, rows);
         Map<String, Object> bare = new HashMap<String, Object>();
         bare.put("name", "无图");
@@ -121,7 +120,7 @@ public class BrowseTest extends AppTestSupport {
         assertNotNull(findText(head, "酷影共享数:6"));
         assertEquals("音乐现场", String.valueOf((Object) ((GBaseData<?>) page.getAdapter().getItem(0)).getValue("name")));
 
-        tapRow((PullToRefreshListView) page.getContainer(), 2);
+        tapRow(page.getContainer(), 2);
         waitFor(() -> findText(main, "站在舞台中央听演唱会") != null);
     }
 

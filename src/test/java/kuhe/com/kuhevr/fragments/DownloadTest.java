@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.http.HttpHandler;
@@ -80,20 +79,20 @@ public class DownloadTest extends AppTestSupport {
 
         waitFor(() -> info(11).getState() == HttpHandler.State.LOADING && findText(list, "正在下载：") != null);
         assertTrue(((EditableListData<?>) list.getAdapter().getItem(0)).getPercent() >= 0);
-        tapRow((PullToRefreshListView) list.getContainer(), 1);
+        tapRow(list.getContainer(), 1);
         waitFor(() -> info(11).getState() == HttpHandler.State.CANCELLED);
         File file = new File(info(11).getFileSavePath());
         long partial = file.length();
         assertTrue(partial > 0 && partial < SIZE);
         assertTrue(file.getParent().endsWith("kuhe.com.kuhevr" + File.separator + "download"));
 
-        tapRow((PullToRefreshListView) list.getContainer(), 1);
+        tapRow(list.getContainer(), 1);
         waitFor(() -> info(11).getState() == HttpHandler.State.SUCCESS);
         assertTrue(requested("GET files/video11.mp4 bytes=" + partial + "-"));
         assertArrayEquals(expected("video11.mp4", 0), Files.readAllBytes(file.toPath()));
         waitFor(() -> row(11).getCompelete() == 1);
 
-        tapRow((PullToRefreshListView) list.getContainer(), 1);
+        tapRow(list.getContainer(), 1);
         waitFor(() -> main.findViewById(R.id.singleScreen) != null);
         main.findViewById(R.id.singleScreen).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
@@ -105,7 +104,7 @@ public class DownloadTest extends AppTestSupport {
         android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar)
                 ((android.view.View) list.getParent()).findViewById(R.id.app_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
-        tapRow((PullToRefreshListView) list.getContainer(), 1);
+        tapRow(list.getContainer(), 1);
         main.findViewById(R.id.bt_delete).performClick();
         idle();
         assertEquals(0, list.getAdapter().getCount());
@@ -134,7 +133,7 @@ public class DownloadTest extends AppTestSupport {
 
         assertTrue(target.delete());
         EditableListView<?> list = downloads(main);
-        tapRow((PullToRefreshListView) list.getContainer(), 1);
+        tapRow(list.getContainer(), 1);
         waitFor(() -> info(9).getState() == HttpHandler.State.SUCCESS);
         waitFor(() -> row(9).getCompelete() == 1);
         assertArrayEquals(expected("video9.mp4", 0), Files.readAllBytes(target.toPath()));

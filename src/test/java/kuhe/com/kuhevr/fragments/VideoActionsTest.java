@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 
@@ -74,7 +73,7 @@ public class VideoActionsTest extends AppTestSupport {
         EditableListView<?> list = myList(main);
         assertNotNull(findText(list, "迷宫探险"));
         assertNotNull(findText(list, "01:17"));
-        tapRow((PullToRefreshListView) list.getContainer(), 1);
+        tapRow(list.getContainer(), 1);
         waitFor(() -> main.findViewById(R.id.tv_title) != null);
         assertEquals("迷宫探险", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
         main.onBackPressed();
@@ -134,7 +133,7 @@ public class VideoActionsTest extends AppTestSupport {
         editMode(main);
         for (int i = 0; i < mine.getAdapter().getCount(); i++) {
             if ("身临其境".equals(((GBaseData<?>) mine.getAdapter().getItem(i)).getContent())) {
-                tapRow((PullToRefreshListView) mine.getContainer(), i + 1);
+                tapRow(mine.getContainer(), i + 1);
                 long commentId = ((GBaseData<?>) mine.getAdapter().getItem(i)).getId();
                 main.findViewById(R.id.bt_delete).performClick();
                 waitFor(() -> requested("POST comment/delete?ids=" + commentId));
