@@ -34,9 +34,6 @@ import org.json.JSONObject;
  * @description 视频下载工具
  */
 public class VideoDownloadUtil {
-    /**
-     * Unused by the methods shown here.
-     */
     private DbUtils mDB;
     private String videoDownloadPath;
     private DownloadManager downloadManager = DownloadService.getDownloadManager(App.getInstance());
